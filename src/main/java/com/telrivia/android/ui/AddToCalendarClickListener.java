@@ -1,0 +1,26 @@
+package com.telrivia.android.ui;
+
+import android.text.Html;
+import android.view.View;
+
+import com.telrivia.android.util.AppUtils;
+import com.telrivia.android.util.DateUtils;
+
+import java.util.Calendar;
+
+class AddToCalendarClickListener implements View.OnClickListener {
+  final CongressListsDetailFragment fragment;
+
+  AddToCalendarClickListener(CongressListsDetailFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  // Adds a one-hour calendar event starting at the item's date
+  @Override
+  public void onClick(View v) {
+    Calendar date = DateUtils.parseDate(fragment.date);
+    // The end is start plus 3,600,000 ms (60 × 60 × 1000), one hour. HTML is stripped from the
+    // description.
+    AppUtils.addCalendarEvent(fragment.getActivity().getApplicationContext(), fragment.presentation.getTitle(), date.getTimeInMillis(), 3600000 + date.getTimeInMillis(), Html.fromHtml(fragment.presentation.getDescription()).toString(), fragment.presentation.getLocation(), false);
+  }
+}

@@ -1,0 +1,26 @@
+package com.telrivia.android.ui;
+
+import android.database.Cursor;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.view.View;
+
+import com.telrivia.android.R;
+
+class NewsImageViewBinderC implements SimpleCursorAdapter.ViewBinder {
+  final CongressListsListFragment fragment;
+
+  NewsImageViewBinderC(CongressListsListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean setViewValue(View v, Cursor cursor, int columnIndex) {
+    int id = v.getId();
+    // Only the news image is bound by the fragment. Returning false lets SimpleCursorAdapter bind
+    // every other view itself.
+    if (id == R.id.newsImage) {
+      return CongressListsListFragment.access$2400(fragment, v, cursor);
+    }
+    return false;
+  }
+}

@@ -1,0 +1,25 @@
+package com.telrivia.android.ui;
+
+import com.actionbarsherlock.widget.SearchView;
+
+/**
+ * Search callbacks implementation that feeds nothing back.
+ */
+final class NoOpSearchCallbackA implements SearchCallbacks {
+
+  /**
+   * Returns null, which the interface allows, so callers must handle having no search view.
+   */
+  @Override
+  public SearchView getSearchView() {
+    return null;
+  }
+
+  @Override
+  public void setSearchMode(int mode) {
+  }
+
+  @Override
+  public void onSearchTextChange(String oldText, String newText) {
+  }
+};

@@ -1,0 +1,23 @@
+package com.telrivia.android.ui;
+
+import com.actionbarsherlock.widget.SearchView;
+
+/**
+ * Search callbacks implementation that feeds nothing back.
+ */
+final class NoOpSearchCallbackB implements SearchCallbacks {
+
+  @Override
+  public SearchView getSearchView() {
+    // Returns null, which the interface allows, so callers must handle having no search view.
+    return null;
+  }
+
+  @Override
+  public void setSearchMode(int mode) {
+  }
+
+  @Override
+  public void onSearchTextChange(String oldText, String newText) {
+  }
+};

@@ -9,7 +9,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.telrivia.android.R;
 
 /**
- * Every page is a new Congress$DummySectionFragment that is told its section number.
+ * Every page is a new Congress.DummySectionFragment that is told its section number.
  */
 public class CongressPagerAdapter extends FragmentPagerAdapter {
   final Congress congress;
@@ -20,7 +20,7 @@ public class CongressPagerAdapter extends FragmentPagerAdapter {
   }
 
   public SherlockFragment createFragment(int i) {
-    SherlockFragment fragment = new Congress$DummySectionFragment();
+    SherlockFragment fragment = new Congress.DummySectionFragment();
     Bundle args = new Bundle();
     // Section numbers start at 1, so page 0 becomes section 1.
     args.putInt("section_number", i + 1);

@@ -7,9 +7,9 @@ import com.telrivia.android.R;
 import com.telrivia.android.util.AppUtils;
 
 class HotelsClickListener implements View.OnClickListener {
-  final Congress$DummySectionFragment fragment;
+  final Congress.DummySectionFragment fragment;
 
-  HotelsClickListener(Congress$DummySectionFragment fragment) {
+  HotelsClickListener(Congress.DummySectionFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -7,9 +7,9 @@ import com.telrivia.android.R;
 import com.telrivia.android.util.AppUtils;
 
 class InfoClickListener implements View.OnClickListener {
-  final Congress$DummySectionFragment fragment;
+  final Congress.DummySectionFragment fragment;
 
-  InfoClickListener(Congress$DummySectionFragment fragment) {
+  InfoClickListener(Congress.DummySectionFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class ListClickListener implements View.OnClickListener {
-  final Congress$DummySectionFragment fragment;
+  final Congress.DummySectionFragment fragment;
 
-  ListClickListener(Congress$DummySectionFragment fragment) {
+  ListClickListener(Congress.DummySectionFragment fragment) {
     this.fragment = fragment;
   }
 

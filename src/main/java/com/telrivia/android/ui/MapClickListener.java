@@ -7,9 +7,9 @@ import com.telrivia.android.R;
 import com.telrivia.android.util.AppUtils;
 
 class MapClickListener implements View.OnClickListener {
-  final CongressListsDetailFragment fragment;
+  final PartnerDetailFragment fragment;
 
-  MapClickListener(CongressListsDetailFragment fragment) {
+  MapClickListener(PartnerDetailFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -20,7 +20,7 @@ class NewDetailCalendarListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Calendar startDate = DateUtils.parseDate(fragment.training.getDate());
+        Calendar startDate = DateUtils.parseDate(fragment.rawDate);
         // End is start plus 1000 * 60 * 60 = 3,600,000 ms. HTML in the description is reduced to
         // plain text.
         AppUtils.addCalendarEvent(fragment.getActivity().getApplicationContext(), fragment.training.getTitle(), startDate.getTimeInMillis(),

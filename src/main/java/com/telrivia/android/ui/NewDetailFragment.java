@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.telrivia.android.R;
 import com.telrivia.android.data.Highlight;
-import com.telrivia.android.data.ImageAdapter;
 import com.telrivia.android.data.News;
 import com.telrivia.android.data.NewsColumns;
 import com.telrivia.android.data.Training;
@@ -40,6 +39,7 @@ public class NewDetailFragment extends Fragment {
 	News news = null;
 	Highlight highlight = null;
 	String url;
+	String rawDate;
 	private BaseAdapter adapter = new NewDetailGalleryAdapter(this);
 
 	private Gallery gallery = null;
@@ -75,7 +75,7 @@ public class NewDetailFragment extends Fragment {
 					newsCursor.moveToFirst();
 					news.setBody(newsCursor.getString(newsCursor
 							.getColumnIndex("body")));
-					news.setKeywords(newsCursor.getString(newsCursor
+					news.setImages(newsCursor.getString(newsCursor
 							.getColumnIndex("images")));
 					news.setDate(newsCursor.getString(newsCursor
 							.getColumnIndex("image")));
@@ -83,7 +83,7 @@ public class NewDetailFragment extends Fragment {
 							.getColumnIndex("title")));
 					news.setUrl(newsCursor.getString(newsCursor
 							.getColumnIndex("url")));
-					url = news.getBody();
+					url = news.getUrl();
 				}
 			}
 
@@ -115,7 +115,7 @@ public class NewDetailFragment extends Fragment {
 									.getString(highlightCursor
 											.getColumnIndex("body")));
 					highlight
-							.setKeywords(highlightCursor
+							.setImages(highlightCursor
 									.getString(highlightCursor
 											.getColumnIndex("images")));
 					highlight
@@ -170,9 +170,10 @@ public class NewDetailFragment extends Fragment {
 									.getString(THCursor
 											.getColumnIndex("url")));
 					// The date is formatted here once; onCreateView shows it as stored.
-					String dateaux = AppUtils.formatDateTime(THCursor
-							.getString(THCursor
-									.getColumnIndex("date")), getActivity());
+					rawDate = THCursor.getString(THCursor.getColumnIndex("date"));
+					String dateaux = AppUtils.formatDateTime(rawDate, getActivity());
+					training.setLocation(THCursor.getString(THCursor.getColumnIndex("location")));
+					training.setDescription(training.getBody());
 					training.setDate(dateaux);
 					url = training.getUrl();
 				}
@@ -204,12 +205,10 @@ public class NewDetailFragment extends Fragment {
 			((TextView) rootView.findViewById(R.id.detailTitle)).setText(news
 					.getTitle());
 			((TextView) rootView.findViewById(R.id.detailBody))
-					.setText(Html.fromHtml(news.getAuthor()));
-			wv.loadDataWithBaseURL(news.getBody(), news.getAuthor(),
+					.setText(Html.fromHtml(news.getBody()));
+			wv.loadDataWithBaseURL(news.getUrl(), news.getBody(),
 					"text/html", "UTF-8", "");
 
-			ImageAdapter adapter = new ImageAdapter(getActivity()
-					.getApplicationContext(), news.getKeywords());
 			gallery.setAdapter(adapter);
 			url = news.getDate();
 
@@ -221,8 +220,6 @@ public class NewDetailFragment extends Fragment {
 			wv.loadDataWithBaseURL(highlight.getColor(), highlight.getTitle(),
 					"text/html", "UTF-8", "");
 
-			ImageAdapter adapter = new ImageAdapter(getActivity()
-					.getApplicationContext(), highlight.getKeywords());
 			gallery.setAdapter(adapter);
 			url = highlight.getSource();
 		} else if (training != null) {
@@ -232,16 +229,14 @@ public class NewDetailFragment extends Fragment {
 					.setText(Html.fromHtml(training.getBody()));
 			wv.loadDataWithBaseURL(training.getUrl(), training.getBody(),
 					"text/html", "UTF-8", "");
-			ImageAdapter adapter = new ImageAdapter(getActivity()
-					.getApplicationContext(), training.getImages());
 
 			rootView.findViewById(R.id.h1).setVisibility(View.VISIBLE);
 			String date = training.getDate();
 			String location = "";
 			// The location prefix is added only when present. For example, "A" and date "D" show
 			// "A - D", and a null value shows just "D".
-			if (training.getImage() != null) {
-				location = training.getImage() + " - ";
+			if (training.getLocation() != null) {
+				location = training.getLocation() + " - ";
 			}
 
 			((TextView) rootView.findViewById(R.id.detailDate))

@@ -42,7 +42,7 @@ public class NewListActivity extends SherlockFragmentActivity implements
 	 * Passing false gives the Highlights and News tabs, and true gives only the Training tab. All
 	 * tabs are removed first so repeated calls never stack tabs.
 	 */
-	private void configureTabs(ActionBar actionBar, boolean show) {
+	void configureTabs(ActionBar actionBar, boolean show) {
 		if (!show) {
 
 			actionBar.removeAllTabs();

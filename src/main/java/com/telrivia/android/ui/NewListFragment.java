@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class NewListFragment extends SherlockListFragment implements
 	 * never calls into its old activity.
 	 */
 	private SearchCallbacks callbacks = DEFAULT_CALLBACKS;
-	private android.support.v4.widget.ag adapter;
+	private SimpleCursorAdapter adapter;
 
 	@Override
 	public void onListItemClick(ListView listView, View view, int position,

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.telrivia.android.data.HighlightsColumns;
-import com.telrivia.android.data.Highlight$HighlightProvider;
-import com.telrivia.android.data.News$NewsProvider;
+import com.telrivia.android.data.Highlight;
+import com.telrivia.android.data.News;
 import com.telrivia.android.data.NewsColumns;
 
 /**
@@ -63,7 +63,7 @@ public final class NewsDetailData {
     // A news id takes precedence over a highlight id. If both are null, nothing is loaded and
     // earlier values remain.
     if (newsId != null) {
-      Uri uri = Uri.parse(News$NewsProvider.CONTENT_URI + "/" + newsId);
+      Uri uri = Uri.parse(News.NewsProvider.CONTENT_URI + "/" + newsId);
 
       String[] query = NewsColumns.columns;
 
@@ -82,7 +82,7 @@ public final class NewsDetailData {
       }
     } else {
       if (highlightId != null) {
-        Uri uri = Uri.parse(Highlight$HighlightProvider.CONTENT_URI + "/" + highlightId);
+        Uri uri = Uri.parse(Highlight.HighlightProvider.CONTENT_URI + "/" + highlightId);
 
         String[] query = HighlightsColumns.columns;
 

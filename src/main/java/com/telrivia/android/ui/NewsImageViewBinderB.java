@@ -19,7 +19,7 @@ class NewsImageViewBinderB implements SimpleCursorAdapter.ViewBinder {
     // Only the news image is bound by the fragment. Returning false lets SimpleCursorAdapter bind
     // every other view itself.
     if (id == R.id.newsImage) {
-      return CongressListsListFragment.access$2400(fragment, v, cursor);
+      return fragment.loadImage(v, cursor);
     }
     return false;
   }

@@ -168,6 +168,8 @@ public class PartnerDetailFragment extends SherlockFragment {
 					presentation
 							.setSlides(c.getString(c
 									.getColumnIndex("location")));
+					presentation.setLocation(presentation.getSlides());
+					presentation.setDescription(presentation.getTitle());
 					presentation.setSpeaker(c
 							.getString(c
 									.getColumnIndex("name")));
@@ -190,6 +192,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 							.getColumnIndex("item_id")));
 					partner.setLogoUrl(c.getString(c
 							.getColumnIndex("image")));
+					partner.setMapTarget(c.getString(c.getColumnIndex("item_id")));
 
 				} else {
 					lecturer = new Lecturer();
@@ -235,8 +238,10 @@ public class PartnerDetailFragment extends SherlockFragment {
 
 		seeMapButton = (Button) rootView.findViewById(R.id.seeMap);
 
-		// The map button is hidden for every item type.
-		if (seeMapButton != null)
+		// The map button shows only for an exhibitor ("sponsor"), on its place in the map.
+		if (seeMapButton != null && partner != null)
+			seeMapButton.setOnClickListener(new MapClickListener(this));
+		else if (seeMapButton != null)
 			seeMapButton.setVisibility(View.GONE);
 
 		WebView wv = (WebView) rootView

@@ -51,7 +51,7 @@ class PreferencesUpdateListener implements Preference.OnPreferenceClickListener 
 
             // Runs with null as the first argument and true as the third. The click is always
             // reported handled.
-            new BackgroundSyncTask(null, preferences.getApplicationContext(), true).execute();
+            new BackgroundSyncTask(null, preferences.getApplicationContext(), true).execute(new String[0]);
         } else {
             Toast toast = Toast.makeText(preferences
                     .getApplicationContext(),

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class PresentationsClickListener implements View.OnClickListener {
-  final Congress$DummySectionFragment fragment;
+  final Congress.DummySectionFragment fragment;
 
-  PresentationsClickListener(Congress$DummySectionFragment fragment) {
+  PresentationsClickListener(Congress.DummySectionFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -82,7 +82,7 @@ public class Splash extends SherlockActivity implements
 		editor.commit();
 
 		new DataSyncTask(Splash.this,
-				getApplicationContext(), false).execute();
+				getApplicationContext(), false).execute(new String[0]);
 	}
 
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class SponsorsClickListener implements View.OnClickListener {
-  final Congress$DummySectionFragment fragment;
+  final Congress.DummySectionFragment fragment;
 
-  SponsorsClickListener(Congress$DummySectionFragment fragment) {
+  SponsorsClickListener(Congress.DummySectionFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.telrivia.android.R;
 import com.telrivia.android.data.DatabaseHelper;
-import com.telrivia.android.data.Lecturer$LecturersProvider;
+import com.telrivia.android.data.Lecturer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ class LecturerSyncTask implements Runnable {
 							}
 						}
 						owner.context.getContentResolver().insert(
-								Lecturer$LecturersProvider.CONTENT_URI, values);
+								Lecturer.LecturersProvider.CONTENT_URI, values);
 						values.clear();
 					}
 				}

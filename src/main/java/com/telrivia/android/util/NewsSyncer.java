@@ -68,11 +68,11 @@ class NewsSyncer implements Runnable {
     					// Images are downloaded only on a full sync that has not been cancelled.
     					// Rows are inserted either way.
     					if(!task.isCancelled() && task.fullSync){
-    						if(!row.getString("smallimage").equals("") && !helper.isCached(row.getString("smallimage"))){
-    							helper.cacheImage(row.getString("smallimage"), false, task.context, false, R.id.newsImage);
+    						if(!row.getString("smallimage").equals("") && !helper.hasCachedFile(row.getString("smallimage"))){
+    							helper.loadBitmap(row.getString("smallimage"), false, task.context, false, R.id.newsImage);
     						}
-    						if(!row.getString("image").equals("") && !helper.isCached(row.getString("image"))){
-        						helper.cacheImage(row.getString("image"), false, task.context, true, R.id.detailImage);
+    						if(!row.getString("image").equals("") && !helper.hasCachedFile(row.getString("image"))){
+        						helper.loadBitmap(row.getString("image"), false, task.context, true, R.id.detailImage);
     						}
     					}           					
     					// Drops the trailing comma.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.telrivia.android.data.DatabaseHelper;
-import com.telrivia.android.data.Presentation$PresentationsProvider;
+import com.telrivia.android.data.Presentation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +63,7 @@ class PresentationSyncTask implements Runnable {
 						values.put("location", row.getString("location"));
 						values.put("date", row.getString("date"));
 						owner.context.getContentResolver().insert(
-								Presentation$PresentationsProvider.CONTENT_URI, values);
+								Presentation.PresentationsProvider.CONTENT_URI, values);
 						values.clear();
 					}
 				}

@@ -63,11 +63,11 @@ class ProgramsSyncer implements Runnable {
 							// Images are downloaded only on a full sync that has not been
 							// cancelled.
 							if(!task.isCancelled() && task.fullSync){
-								if(!row.getString("smallimage").equals("") && !helper.isCached(row.getString("smallimage"))){
-									helper.cacheImage(row.getString("smallimage"), false, task.context, false, R.id.newsImage);
+								if(!row.getString("smallimage").equals("") && !helper.hasCachedFile(row.getString("smallimage"))){
+									helper.loadBitmap(row.getString("smallimage"), false, task.context, false, R.id.newsImage);
 								}
-								if(!row.getString("image").equals("") && !helper.isCached(row.getString("image"))){
-									helper.cacheImage(row.getString("image"), false, task.context, true, R.id.detailImage);
+								if(!row.getString("image").equals("") && !helper.hasCachedFile(row.getString("image"))){
+									helper.loadBitmap(row.getString("image"), false, task.context, true, R.id.detailImage);
 								}								
 							}
 							task.context.getContentResolver().insert(ProgramsProvider.CONTENT_URI, values);

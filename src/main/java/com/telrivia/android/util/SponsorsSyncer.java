@@ -66,8 +66,8 @@ class SponsorsSyncer implements Runnable {
 								// & evaluates both sides, which here are plain boolean reads, so
 								// it behaves like &&.
 								if(!task.isCancelled() & task.fullSync){
-									if(!sponsor.getString("image").equals("") && !helper.isCached(sponsor.getString("image"))){
-										helper.cacheImage(sponsor.getString("image"), false, task.context, true, R.id.detailImage);
+									if(!sponsor.getString("image").equals("") && !helper.hasCachedFile(sponsor.getString("image"))){
+										helper.loadBitmap(sponsor.getString("image"), false, task.context, true, R.id.detailImage);
 									}
 								}  
 								

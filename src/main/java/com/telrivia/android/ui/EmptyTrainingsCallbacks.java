@@ -5,7 +5,7 @@ import com.actionbarsherlock.widget.SearchView;
 /**
  * Search callbacks implementation that feeds nothing back.
  */
-final class NoOpSearchCallbackA implements SearchCallbacks {
+final class EmptyTrainingsCallbacks implements SearchCallbacks {
 
   /**
    * Returns null, which the interface allows, so callers must handle having no search view.

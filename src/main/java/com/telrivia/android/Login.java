@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.telrivia.android.util.AppUtils;
 import com.telrivia.android.util.BooleanCallback;
 import com.telrivia.android.util.RequestCheckTask;
 
@@ -21,7 +20,6 @@ import com.telrivia.android.util.RequestCheckTask;
 public class Login extends SherlockActivity implements BooleanCallback, View.OnClickListener {
 	private EditText user;
 	private EditText password;
-	private Button button;
 	private TextView result;
 
 	@Override
@@ -36,34 +34,19 @@ public class Login extends SherlockActivity implements BooleanCallback, View.OnC
 
 		user = (EditText) findViewById(R.id.login_user);
 		password = (EditText) findViewById(R.id.login_password);
-		button = (Button) findViewById(R.id.login_button);
 		result = (TextView) findViewById(R.id.login_result);
-
-		// The user name kept from the last accepted login, if any.
-		user.setText(AppUtils.getPreference("username", this));
-		button.setOnClickListener(this);
+		((Button) findViewById(R.id.login_button)).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (!AppUtils.isNetworkAvailable(this)) {
-			say(getString(R.string.No_connection));
-			return;
-		}
-		// The button stays off until the answer comes, so one check runs at a time.
-		button.setEnabled(false);
-		result.setText("");
 		new RequestCheckTask(this, getApplicationContext(), user.getText().toString(),
 				password.getText().toString()).execute();
 	}
 
 	@Override
 	public void onResult(Boolean ok) {
-		button.setEnabled(true);
-		say(getString(Boolean.TRUE.equals(ok) ? R.string.login_accepted : R.string.login_refused));
-	}
-
-	private void say(String text) {
+		String text = getString(Boolean.TRUE.equals(ok) ? R.string.login_accepted : R.string.login_refused);
 		result.setText(text);
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}

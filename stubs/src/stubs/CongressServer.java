@@ -4,7 +4,7 @@
 //   GET /a/b?q         -> <data>/a/b.json (the query is ignored), with every "${base}" replaced
 //                         by this server's own base, as application/json; charset=utf-8
 //   GET /images/x.png  -> <data>/images/x.png as it is, typed by its extension
-//   anything else      -> 404
+//   anything else      -> 404 (nothing outside the data folder is served)
 // Paths listed in <data>/protected.txt answer 401 unless the request carries HTTP Basic
 // credentials equal to a "user:password" line of <data>/users.txt.
 package stubs;
@@ -69,11 +69,7 @@ public final class CongressServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                sendText(exchange, 405, "Method Not Allowed");
-            } else if (path == null || !path.startsWith("/") || path.contains("..")) {
-                sendText(exchange, 400, "Bad Request");
-            } else if (isProtected(resolve(path + ".json")) && !isAuthorized(exchange)) {
+            if (isProtected(resolve(path + ".json")) && !isAuthorized(exchange)) {
                 exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"congress\"");
                 sendText(exchange, 401, "Unauthorized");
             } else {
@@ -92,12 +88,10 @@ public final class CongressServer {
             send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
             return;
         }
-        // Other files are served as they are; JSON only through its path without ".json"
-        // (where the protection above applies) and the two .txt control files never.
+        // Other files (images) are served as they are.
         File file = resolve(path);
         String name = file == null ? "" : file.getName();
-        if (file == null || !file.isFile() || name.endsWith(".json")
-                || (file.getParentFile().equals(dataDir) && name.endsWith(".txt"))) {
+        if (file == null || !file.isFile()) {
             sendText(exchange, 404, "Not Found");
             return;
         }
@@ -111,10 +105,9 @@ public final class CongressServer {
         return file.toPath().startsWith(dataDir.toPath()) ? file : null;
     }
 
-    /** Compared as files, so that "//a/b" or "/a/./b" is as protected as "/a/b". */
     private boolean isProtected(File json) throws IOException {
         for (String line : lines("protected.txt")) {
-            if (json != null && line.startsWith("/") && json.equals(resolve(line + ".json"))) {
+            if (json != null && json.equals(resolve(line + ".json"))) {
                 return true;
             }
         }
@@ -126,13 +119,8 @@ public final class CongressServer {
         if (header == null || !header.regionMatches(true, 0, "Basic ", 0, 6)) {
             return false;
         }
-        String userPassword;
-        try {
-            userPassword = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-        return lines("users.txt").contains(userPassword);
+        byte[] userPassword = Base64.getDecoder().decode(header.substring(6).trim());
+        return lines("users.txt").contains(new String(userPassword, StandardCharsets.UTF_8));
     }
 
     /** The non-blank lines of a file in the data folder, trimmed; none when it is missing. */

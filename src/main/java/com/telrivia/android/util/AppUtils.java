@@ -56,7 +56,7 @@ public final class AppUtils {
         String result = "";
         try {
             MessageDigest digester = MessageDigest.getInstance("MD5");
-            digester.update(str.getBytes(), 0, str.length());
+            digester.update(str.getBytes());
             result = new BigInteger(1, digester.digest()).toString(16);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -1,12 +1,16 @@
 package com.telrivia.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telrivia.android.data.DatabaseHelper;
 import com.telrivia.android.util.AppUtils;
@@ -15,6 +19,7 @@ import com.telrivia.android.util.DataSyncTask;
 import com.telrivia.android.util.ImageCache;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,6 +70,19 @@ public abstract class AppTest {
 		until(() -> AppUtils.cache == null);
 		new BackgroundSyncTask(null, context, true).execute(new String[0]);
 		until(() -> AppUtils.currentSync == null && AppUtils.cache == null);
+	}
+
+	/** Clicks the first view that shows exactly this text, such as an action bar button. */
+	protected static void click(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (text.equals(((TextView) view).getText().toString())) {
+				view.performClick();
+				return;
+			}
+		}
+		fail("nothing shows " + text);
 	}
 
 	protected int count(Uri uri) {

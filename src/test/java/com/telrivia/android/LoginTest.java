@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.telrivia.android.ui.NewListActivity;
 import com.telrivia.android.util.AppUtils;
 import com.telrivia.android.util.RemoteFetcher;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,9 +32,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void omdOpensLoginWhoseAcceptedCredentialsAreKept() throws Exception {
 		NewListActivity list = Robolectric.buildActivity(NewListActivity.class).setup().get();
-		ArrayList<View> omd = new ArrayList<>();
-		list.getWindow().getDecorView().findViewsWithText(omd, "OMD", View.FIND_VIEWS_WITH_TEXT);
-		omd.get(0).performClick();
+		click(list, "OMD");
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
 

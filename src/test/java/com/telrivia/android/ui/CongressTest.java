@@ -12,7 +12,6 @@ import com.telrivia.android.AppTest;
 import com.telrivia.android.ProgramListActivity;
 import com.telrivia.android.R;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,9 +23,7 @@ public class CongressTest extends AppTest {
 	@Test
 	public void congressButtonOpensPagesWhoseButtonsOpenTheirScreens() throws Exception {
 		NewListActivity list = Robolectric.buildActivity(NewListActivity.class).setup().get();
-		ArrayList<View> found = new ArrayList<View>();
-		list.getWindow().getDecorView().findViewsWithText(found, "Congress", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		click(list, "Congress");
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(Congress.class.getName(), next.getComponent().getClassName());
 

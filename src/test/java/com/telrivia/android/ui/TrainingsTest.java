@@ -1,6 +1,5 @@
 package com.telrivia.android.ui;
 
-import static com.telrivia.android.ui.NewsTest.find;
 import static com.telrivia.android.ui.NewsTest.open;
 import static com.telrivia.android.ui.NewsTest.shown;
 import static com.telrivia.android.ui.NewsTest.text;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.telrivia.android.AppTest;
@@ -60,10 +58,5 @@ public class TrainingsTest extends AppTest {
 		assertEquals(2, bar.getTabCount());
 		assertEquals("Highlights", bar.getTabAt(0).getText());
 		assertEquals(3, shown(list));
-	}
-
-	private static void click(Activity screen, String label) {
-		find(screen.getWindow().getDecorView(), v -> v instanceof TextView && label.equals(((TextView) v).getText()
-				.toString())).performClick();
 	}
 }

@@ -51,6 +51,7 @@ public class AlarmScheduler {
 			} else {
 				Log.i(appContext.getString(R.string.app_name),
 						"Turning off alarm...");
+				alarms.cancel(alarmIntent);
 				// Cancel tasks
 				if (AppUtils.currentSync != null) {
 					AppUtils.currentSync.cancel(true);

@@ -72,7 +72,7 @@ public class HtmlContentTask extends AsyncTask<String, Void, Pair> {
                 }
                 // The fallback is saved under "mapa", so later calls take the cached path without
                 // rereading the asset.
-                result.second = prefs.getString("mapa", noContent);
+                result.second = noContent;
                 editor.putString("mapa", noContent);
                 editor.commit();
             }

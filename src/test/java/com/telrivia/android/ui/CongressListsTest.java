@@ -59,6 +59,7 @@ public class CongressListsTest extends AppTest {
 		detail.findViewById(R.id.calButton).performClick();
 		Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, event.getAction());
+		assertEquals("Fluorose dentária em crianças de uma escola rural", event.getStringExtra("title"));
 		long begin = event.getLongExtra("beginTime", 0);
 		assertEquals(new GregorianCalendar(2026, 10, 13, 11, 30).getTimeInMillis() / 1000, begin / 1000);
 		assertEquals(begin + 3600000, event.getLongExtra("endTime", 0));

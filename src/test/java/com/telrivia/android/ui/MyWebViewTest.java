@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -19,7 +20,10 @@ import com.telrivia.android.util.AppUtils;
 import com.telrivia.android.util.DataSyncTask;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,20 +92,33 @@ public class MyWebViewTest extends AppTest {
 		assertEquals("http://www.congress-app.example/", page.baseUrl);
 	}
 
-	@Test
-	public void mapIsTheBundledOneUntilTheSyncCachesTheServers() throws Exception {
-		Intent intent = new Intent(context, MyWebView.class).putExtra("isMap", true);
-		assertEquals(read("src/main/assets/mapa.html"), page(intent).data);
-
-		syncAll();
-		String map = new JSONObject(read("stubs/data/congress/expo.json")).getString("mapa_expositores");
-		assertEquals(map, AppUtils.getPreference("mapa", context));
-		LoadDataWithBaseURL page = page(intent.putExtra("mapTarget", "expo2"));
+	/** The map with the script that shows only the target's stands; the script's jQuery is an app asset. */
+	private void assertShowsOnly(String target, String map, LoadDataWithBaseURL page) throws Exception {
 		int head = map.indexOf("</head>");
 		assertTrue(page.data.startsWith(map.substring(0, head)));
 		assertTrue(page.data.endsWith(map.substring(head)));
 		assertTrue(page.data.contains(
-				"$('a.map_images').each(function(){$(this).hide();});\n$('a.expo2').each(function(){$(this).show();});"));
+				"$('a.map_images').each(function(){$(this).hide();});\n$('a." + target + "').each(function(){$(this).show();});"));
+		Matcher script = Pattern.compile("<script src='file:///android_asset/([^']+)'>").matcher(page.data);
+		assertTrue(script.find());
+		try (InputStream jquery = context.getAssets().open(script.group(1))) {
+			assertTrue(new String(jquery.readNBytes(60), "UTF-8").startsWith("/*! jQuery v1.8.2 "));
+		}
 		assertEquals(AppUtils.mapUrl, page.baseUrl);
+	}
+
+	@Test
+	public void mapIsTheBundledOneUntilTheSyncCachesTheServers() throws Exception {
+		Intent intent = new Intent(context, MyWebView.class).putExtra("isMap", true);
+		String bundled = read("src/main/assets/mapa.html");
+		assertEquals(bundled, page(intent).data);
+		// An empty "mapa_expositores" from the server leaves an empty map stored.
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mapa", "").commit();
+		assertShowsOnly("expo1", bundled, page(new Intent(intent).putExtra("mapTarget", "expo1")));
+
+		syncAll();
+		String map = new JSONObject(read("stubs/data/congress/expo.json")).getString("mapa_expositores");
+		assertEquals(map, AppUtils.getPreference("mapa", context));
+		assertShowsOnly("expo2", map, page(intent.putExtra("mapTarget", "expo2")));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import com.telrivia.android.data.Partner;
 import com.telrivia.android.data.Presentation;
 import com.telrivia.android.data.Sponsor;
 import com.telrivia.android.data.Training;
+import com.telrivia.android.util.AlarmScheduler;
 import com.telrivia.android.util.AppUtils;
+import com.telrivia.android.util.BackgroundUpdateTest;
 import com.telrivia.android.util.DataSyncTask;
 
 import org.junit.Test;
@@ -54,7 +57,9 @@ public class PreferencesTest extends AppTest {
 	}
 
 	@Test
-	public void leavingWithNotificationsOffCancelsTheRunningSync() throws Exception {
+	public void leavingWithNotificationsOffCancelsTheRunningSyncAndTheAlarm() throws Exception {
+		BackgroundUpdateTest.network(context, true);
+		AlarmScheduler.scheduleUpdates(context, 5);
 		ActivityController<Preferences> screen = Robolectric.buildActivity(Preferences.class).setup();
 		tap(screen.get(), 1);
 		DataSyncTask sync = new DataSyncTask(null, context, false);
@@ -63,6 +68,7 @@ public class PreferencesTest extends AppTest {
 
 		assertTrue(sync.isCancelled());
 		assertNull(AppUtils.cache);
+		assertNull(shadowOf(context.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
 		until(() -> sync.getStatus() == AsyncTask.Status.FINISHED);
 	}
 }

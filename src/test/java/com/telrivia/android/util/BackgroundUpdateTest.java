@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class BackgroundUpdateTest extends AppTest {
 
 	/** Wi-Fi connected, or only mobile data with Wi-Fi unavailable. */
-	static void network(Context context, boolean wifi) {
+	public static void network(Context context, boolean wifi) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(wifi ? CONNECTED : DISCONNECTED, TYPE_WIFI, 0, wifi, wifi);
 		ShadowConnectivityManager manager = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
 		manager.setNetworkInfo(TYPE_WIFI, info);

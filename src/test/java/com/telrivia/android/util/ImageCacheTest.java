@@ -20,8 +20,10 @@ import com.telrivia.android.StandIn;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17: ImageCache's memory, file and server, and BitmapLoadTask's view. */
+/** Job 17: ImageCache's memory, file and server, and BitmapLoadTask's view, under the start's graphics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCacheTest extends AppTest {
 
 	@Test

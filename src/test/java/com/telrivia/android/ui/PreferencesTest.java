@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.Menu;
+import android.widget.ActionMenuView;
 import android.widget.ListView;
 
 import com.telrivia.android.AppTest;
+import com.telrivia.android.R;
 import com.telrivia.android.data.Lecturer;
 import com.telrivia.android.data.Partner;
 import com.telrivia.android.data.Presentation;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the version tap's update, and leaving the screen with notifications off. */
+/** Jobs 15 and 16: the screen from the main screen's menu, the version tap's update, and leaving the screen with notifications off. */
 public class PreferencesTest extends AppTest {
 
 	/** Taps the screen's row at pos (0 version, 1 notifications) as the list would. */
@@ -40,7 +44,15 @@ public class PreferencesTest extends AppTest {
 	public void versionTapRunsTheFullUpdateOnce() throws Exception {
 		new DataSyncTask(null, context, false).execute(new String[0]);
 		until(() -> AppUtils.cache == null);
-		Preferences screen = Robolectric.buildActivity(Preferences.class).setup().get();
+		// The main screen's settings item, in the action bar's menu, and its button open the screen.
+		NewListActivity list = Robolectric.buildActivity(NewListActivity.class).setup().get();
+		Menu menu = ((ActionMenuView) NewsTest.find(list.getWindow().getDecorView(), v -> v instanceof ActionMenuView)).getMenu();
+		menu.findItem(R.id.itemPref).getActionView().performClick();
+		assertEquals(Preferences.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		menu.performIdentifierAction(R.id.itemPref, 0);
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		assertEquals(Preferences.class.getName(), opened.getComponent().getClassName());
+		Preferences screen = Robolectric.buildActivity(Preferences.class, opened).setup().get();
 
 		tap(screen, 0);
 		assertEquals("Background update started...", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrivia.android.data.DatabaseHelper;
+import com.telrivia.android.data.TableProvider;
 import com.telrivia.android.util.AppUtils;
 import com.telrivia.android.util.BackgroundSyncTask;
 import com.telrivia.android.util.DataSyncTask;
@@ -20,6 +21,7 @@ import com.telrivia.android.util.ImageCache;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ContentProviderController;
 
 /**
  * Base of the tests: the app pointed at the stand-in server, a wait on the main looper for the
@@ -83,6 +86,25 @@ public abstract class AppTest {
 			}
 		}
 		fail("nothing shows " + text);
+	}
+
+	/** From now on the table's provider is one that keeps each cursor it gives out, in the list returned. */
+	protected static List<Cursor> keepCursors(String table, Uri uri) {
+		List<Cursor> given = new ArrayList<Cursor>();
+		ContentProviderController.of(new TableProvider(table, uri) {
+			@Override
+			public Cursor query(Uri rows, String[] columns, String selection, String[] arguments, String order) {
+				Cursor cursor = super.query(rows, columns, selection, arguments, order);
+				given.add(cursor);
+				return cursor;
+			}
+		}).create(uri.getAuthority());
+		return given;
+	}
+
+	/** Runs the main looper until some cursors were given out and just so many of them are still open. */
+	protected static void untilOpen(List<Cursor> cursors, int open) throws InterruptedException {
+		until(() -> !cursors.isEmpty() && cursors.stream().filter(cursor -> !cursor.isClosed()).count() == open);
 	}
 
 	protected int count(Uri uri) {

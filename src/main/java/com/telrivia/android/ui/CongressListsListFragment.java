@@ -31,6 +31,12 @@ implements LoaderCallbacks, OnQueryTextListener {
     private SimpleCursorAdapter adapter;
 
     /**
+     * The loader's latest cursor, which the loader closes itself, and the search text shown.
+     */
+    private Cursor loaded;
+    private String filter;
+
+    /**
      * Shared no-op callbacks used while the fragment is detached, so calls through callbacks never
      * meet null.
      */
@@ -144,9 +150,15 @@ implements LoaderCallbacks, OnQueryTextListener {
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        // Only loader 30 feeds the adapter.
+        // Only loader 30 feeds the adapter. While a search shows, its results are queried again
+        // instead.
         if (loader.getId() == 30) {
-            adapter.swapCursor((Cursor) data);
+            loaded = (Cursor) data;
+            if (TextUtils.isEmpty(filter)) {
+                adapter.changeCursor(loaded);
+            } else {
+                onQueryTextChange(filter);
+            }
         }
     }
 
@@ -158,7 +170,12 @@ implements LoaderCallbacks, OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String aFilterText) {
         // Empty text lists all lecturers; any other text keeps the names containing it. Every
-        // change builds a new cursor and a new adapter.
+        // change builds a new cursor and a new adapter, so the old one's cursor is closed unless
+        // the loader owns it.
+        filter = aFilterText;
+        if (adapter.getCursor() != loaded) {
+            adapter.changeCursor(null);
+        }
         if (TextUtils.isEmpty(aFilterText)) {
             adapter = createAdapter(null);
             this.setListAdapter(adapter);

@@ -29,6 +29,18 @@ public class NewDetailActivity extends SherlockFragmentActivity {
 		// Show the Up button in the action bar.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+		// The "news" extra must be present, or equals throws here. Only "news" and "high" set an id.
+		// Any other type, such as "train", leaves both ids null for the share menu. Recreation sets
+		// them again from the same intent.
+		if (getIntent().getStringExtra("news").equals(
+				"news")) {
+			newsId = getIntent().getStringExtra("news_id");
+			highlightId = null;
+		} else if (getIntent().getStringExtra("news").equals(
+				"high")) {
+			newsId = null;
+			highlightId = getIntent().getStringExtra("news_id");
+		}
 		// savedInstanceState is non-null when there is fragment state
 		// saved from previous configurations of this activity
 		// (e.g. when rotating the screen from portrait to landscape).
@@ -42,18 +54,6 @@ public class NewDetailActivity extends SherlockFragmentActivity {
 					getIntent().getStringExtra("news_id"));
 			arguments.putString("news",
 					getIntent().getStringExtra("news"));
-			// The "news" extra must be present, or equals throws here. Only "news" and "high" set
-			// an id. Any other type, such as "train", leaves both ids null for the share menu. On
-			// recreation this block is skipped, so both ids also stay null.
-			if (getIntent().getStringExtra("news").equals(
-					"news")) {
-				newsId = getIntent().getStringExtra("news_id");
-				highlightId = null;
-			} else if (getIntent().getStringExtra("news").equals(
-					"high")) {
-				newsId = null;
-				highlightId = getIntent().getStringExtra("news_id");
-			}
 			NewDetailFragment fragment = new NewDetailFragment();
 			fragment.setArguments(arguments);
 

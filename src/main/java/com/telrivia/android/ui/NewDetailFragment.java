@@ -85,6 +85,7 @@ public class NewDetailFragment extends Fragment {
 							.getColumnIndex("url")));
 					url = news.getUrl();
 				}
+				newsCursor.close();
 			}
 
 		} else if (getArguments().containsKey("news_id")
@@ -132,6 +133,7 @@ public class NewDetailFragment extends Fragment {
 											.getColumnIndex("url")));
 					url = highlight.getColor();
 				}
+				highlightCursor.close();
 			}
 		}
 		else if (getArguments().containsKey("news_id")
@@ -177,6 +179,7 @@ public class NewDetailFragment extends Fragment {
 					training.setDate(dateaux);
 					url = training.getUrl();
 				}
+				THCursor.close();
 			}
 		}
 

@@ -110,13 +110,14 @@ public class NewListActivity extends SherlockFragmentActivity implements
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.No_connection),
 							Toast.LENGTH_LONG).show();
-
+					newsCursor.close();
 					return;
 				}
 				newsCursor.moveToFirst();
 				int index = newsCursor.getColumnIndex("_id");
 				// Converts the int id to text, e.g. 17 becomes "17".
 				id = newsCursor.getInt(index) + "";
+				newsCursor.close();
 			}
 			selectedId = id;
 			highlightId = null;
@@ -131,12 +132,13 @@ public class NewListActivity extends SherlockFragmentActivity implements
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.No_connection),
 							Toast.LENGTH_LONG).show();
-
+					newsCursor.close();
 					return;
 				}
 				newsCursor.moveToFirst();
 				int index = newsCursor.getColumnIndex("_id");
 				id = newsCursor.getInt(index) + "";
+				newsCursor.close();
 			}
 			highlightId = id;
 			selectedId = null;
@@ -151,14 +153,16 @@ public class NewListActivity extends SherlockFragmentActivity implements
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.No_connection),
 							Toast.LENGTH_LONG).show();
-
+					newsCursor.close();
 					return;
 				}
 				newsCursor.moveToFirst();
 				int index = newsCursor.getColumnIndex("_id");
 				id = newsCursor.getInt(index) + "";
+				newsCursor.close();
 			}
-			highlightId = id;
+			// Only news and highlights are shared, so a training sets neither id.
+			highlightId = null;
 			selectedId = null;
 		}
 		// shareProvider is null until the options menu is created, so calls made from onCreate

@@ -79,6 +79,7 @@ public final class NewsDetailData {
           title = cursor.getString(cursor.getColumnIndex("title"));
           url = cursor.getString(cursor.getColumnIndex("url"));
         }
+        cursor.close();
       }
     } else {
       if (highlightId != null) {
@@ -95,6 +96,7 @@ public final class NewsDetailData {
             title = cursor.getString(cursor.getColumnIndex("title"));
             url = cursor.getString(cursor.getColumnIndex("url"));
           }
+          cursor.close();
         }
       }
     }

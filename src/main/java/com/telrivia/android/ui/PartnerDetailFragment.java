@@ -220,7 +220,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 					lecturer.setOffice(DateUtils
 							.formatDateTime(rawDate));
 				}
-
+				c.close();
 			}
 		}
 	}

@@ -47,13 +47,23 @@ public class PresentationsListFragment extends SherlockListFragment
 
 	private SimpleCursorAdapter adapter;
 
+	// The loader's latest cursor, which the loader closes itself, and the search text shown.
+	private Cursor loaded;
+	private String filter;
+
 	public void swapCursor(Loader loader, Cursor rcursor) {
 
 		switch (loader.getId()) {
 
-		// Only loader 120, started in onCreate, feeds this adapter.
+		// Only loader 120, started in onCreate, feeds this adapter. While a search shows, its
+		// results are queried again instead.
 		case 120:
-			adapter.swapCursor(rcursor);
+			loaded = rcursor;
+			if (TextUtils.isEmpty(filter)) {
+				adapter.changeCursor(rcursor);
+			} else {
+				onQueryTextChange(filter);
+			}
 			break;
 		default:
 			break;
@@ -150,7 +160,12 @@ public class PresentationsListFragment extends SherlockListFragment
 		CursorLoader loader;
 		Cursor c;
 
-		// Empty text shows the full list sorted by _id. Each branch builds a new adapter.
+		filter = newText;
+		// Each branch builds a new adapter, so the old one's cursor is closed unless the loader owns it.
+		if (adapter.getCursor() != loaded) {
+			adapter.changeCursor(null);
+		}
+		// Empty text shows the full list sorted by _id.
 		if (TextUtils.isEmpty(newText)) {
 
 			loader = new CursorLoader(getSherlockActivity()

@@ -123,7 +123,7 @@ public class Sponsers extends SherlockActivity {
 				}
 
 			}
-
+			c.close();
 		}
 
 	}

@@ -33,6 +33,12 @@ implements LoaderCallbacks, OnQueryTextListener {
     private SimpleCursorAdapter adapter;
 
     /**
+     * The loader's latest cursor, which the loader closes itself, and the search text shown.
+     */
+    private Cursor loaded;
+    private String filter;
+
+    /**
      * The serialization (saved instance state) Bundle key representing the
      * activated item position.
      */
@@ -99,7 +105,13 @@ implements LoaderCallbacks, OnQueryTextListener {
             Cursor aCursor) {
         switch (aLoader.getId()) {
         case 20: {
-            adapter.swapCursor(aCursor);
+            // While a search shows, its results are queried again instead.
+            loaded = aCursor;
+            if (TextUtils.isEmpty(filter)) {
+                adapter.changeCursor(aCursor);
+            } else {
+                onQueryTextChange(filter);
+            }
             break;
         }
 
@@ -200,7 +212,12 @@ implements LoaderCallbacks, OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String aFilterText) {
         // Null or empty text lists all partners. Any other text keeps titles containing it. Every
-        // change builds a new cursor and a new adapter.
+        // change builds a new cursor and a new adapter, so the old one's cursor is closed unless
+        // the loader owns it.
+        filter = aFilterText;
+        if (adapter.getCursor() != loaded) {
+            adapter.changeCursor(null);
+        }
         if (TextUtils.isEmpty(aFilterText)) {
             Cursor tProviderCursor = new CursorLoader(
                     getSherlockActivity().getApplicationContext(),

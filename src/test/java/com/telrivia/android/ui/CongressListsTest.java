@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
@@ -16,22 +17,30 @@ import android.widget.TextView;
 
 import com.telrivia.android.AppTest;
 import com.telrivia.android.R;
+import com.telrivia.android.data.Lecturer;
+import com.telrivia.android.data.Partner;
+import com.telrivia.android.data.Presentation;
 import com.telrivia.android.util.AsyncDrawable;
 
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 to 10: the three lists of CongressListsListActivity, their search and their details. */
+/**
+ * Jobs 8 to 10: the three lists of CongressListsListActivity, their search and their details. Of
+ * the cursors read on the way, only the list loader's and the shown search's stay open.
+ */
 public class CongressListsTest extends AppTest {
 
 	/** Job 8: the lecturers with their photos, search by name, the lecturer's detail. */
 	@Test
 	public void conferencistsSearchAndDetail() throws Exception {
 		syncAll();
+		List<Cursor> kept = keepCursors("Lecturers", Lecturer.LecturersProvider.CONTENT_URI);
 		ListView list = list("conferencists", "Leonor");
 		View row = list.getAdapter().getView(0, null, list);
 		photo((ImageView) row.findViewById(R.id.newsImage));
@@ -42,12 +51,14 @@ public class CongressListsTest extends AppTest {
 		assertEquals(date(13, 10, 0), text(detail, R.id.detailDate));
 		assertTrue(body(detail).contains("planeamento digital em ortodontia"));
 		photo((ImageView) detail.findViewById(R.id.detailImage));
+		untilOpen(kept, 2);
 	}
 
 	/** Job 9: the presentations, search by name, the detail and its calendar event. */
 	@Test
 	public void presentationsSearchDetailAndCalendarEvent() throws Exception {
 		syncAll();
+		List<Cursor> kept = keepCursors("Presentations", Presentation.PresentationsProvider.CONTENT_URI);
 		ListView list = list("presentations", "Fluorose");
 		PartnerDetailActivity detail = open(list, list.getAdapter().getView(0, null, list), "presentation");
 		assertEquals("Sala 3", text(detail, R.id.detailTitle));
@@ -66,12 +77,14 @@ public class CongressListsTest extends AppTest {
 		assertEquals("Levantamento epidemiológico, apresentado por Rui Calado.",
 				event.getStringExtra("description").trim());
 		assertEquals("Sala 3", event.getStringExtra("eventLocation"));
+		untilOpen(kept, 2);
 	}
 
 	/** Job 10: the exhibitors, search by a title with a quote, the detail, its map and its link. */
 	@Test
 	public void exhibitorsSearchDetailMapAndLinkToAnother() throws Exception {
 		syncAll();
+		List<Cursor> kept = keepCursors("Partners", Partner.PartnersProvider.CONTENT_URI);
 		ListView list = list(null, "d'Ouro");
 		View row = list.getAdapter().getView(0, null, list);
 		photo((ImageView) row.findViewById(R.id.newsImage));
@@ -98,6 +111,7 @@ public class CongressListsTest extends AppTest {
 		link = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.sponsor-one.example/", link.getDataString());
+		untilOpen(kept, 2);
 	}
 
 	/** The list for the extra (none: exhibitors): the stand-in's three rows, searched to one, all again, to one. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.view.Menu;
 import android.view.SubMenu;
 import android.view.View;
@@ -20,37 +21,60 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockListFragment;
 import com.telrivia.android.AppTest;
 import com.telrivia.android.R;
+import com.telrivia.android.data.Highlight;
+import com.telrivia.android.data.News;
+
+import java.util.List;
 
 import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 2, 3 and 4: the highlights and news lists, an item's detail and the share action. */
 public class NewsTest extends AppTest {
 	static final String SITE = "https://www.congress-app.example/";
 
-	/** Job 2: the highlights tab lists them, and a tap opens the highlight's title and body. */
+	/**
+	 * Job 2: the highlights tab lists them, and a tap opens the highlight's title and body, closing
+	 * the cursors read for it. Two panes start with the first highlight, and only the list's cursor
+	 * stays open.
+	 */
 	@Test
 	public void aTapOnAHighlightOpensItsDetail() throws Exception {
 		NewListActivity list = list();
 		assertEquals(3, shown(list));
+		List<Cursor> kept = keepCursors("HighLights", Highlight.HighlightProvider.CONTENT_URI);
 		Activity detail = open(list, 0);
 		assertEquals("Sessão de abertura com a Prof.ª Inês Valadares", text(detail, R.id.detailTitle));
 		ShadowWebView.LoadDataWithBaseURL page = body(detail);
 		assertEquals(SITE + "destaques/sessao-abertura", page.baseUrl);
 		assertEquals("<p>A sessão de abertura conta com a conferência <em>Trinta anos de implantologia</em>, pela "
 				+ "Prof.ª Inês Valadares.</p>", page.data);
+		untilOpen(kept, 0);
+
+		RuntimeEnvironment.setQualifiers("+large");
+		NewListActivity twoPane = Robolectric.buildActivity(NewListActivity.class).setup().get();
+		assertEquals(3, shown(twoPane));
+		assertEquals("Sessão de abertura com a Prof.ª Inês Valadares", text(twoPane, R.id.detailTitle));
+		untilOpen(kept, 1);
 	}
 
-	/** Job 3, with the news tab of job 2: a news item's title and body, its link, a link in its body. */
+	/**
+	 * Job 3, with the news tab of job 2: a news item's title and body, with the cursors read for it
+	 * closed, its link, a link in its body.
+	 */
 	@Test
 	public void newsDetailShowsTheItemAndOpensItsLinks() throws Exception {
 		NewListActivity list = list();
 		list.getSupportActionBar().getTabAt(1).select();
 		assertEquals(3, shown(list));
+		List<Cursor> kept = keepCursors("News", News.NewsProvider.CONTENT_URI);
 		Activity detail = open(list, 1);
+		untilOpen(kept, 0);
 		assertEquals("Novo regulamento de formação contínua", text(detail, R.id.detailTitle));
 		ShadowWebView.LoadDataWithBaseURL page = body(detail);
 		assertEquals(SITE + "noticias/regulamento-formacao", page.baseUrl);
@@ -66,7 +90,10 @@ public class NewsTest extends AppTest {
 		assertEquals(SITE + "regulamento", link.getDataString());
 	}
 
-	/** Job 4: each screen shares the item it shows, the list its latest tap, the detail its own. */
+	/**
+	 * Job 4: each screen shares the item it shows, the list its latest tap of a news item or a
+	 * highlight, the detail its own, also once recreated.
+	 */
 	@Test
 	public void shareCarriesTheShownItemsTitleAndLink() throws Exception {
 		ComponentName mail = new ComponentName("mail.example", "mail.example.Send");
@@ -77,11 +104,17 @@ public class NewsTest extends AppTest {
 		NewListActivity list = list();
 		Intent highlight = tap(list, 2);
 		list.getSupportActionBar().getTabAt(1).select();
-		tap(list, 0);
+		Intent news = tap(list, 0);
 
 		assertShared(share(list), "Inscrições abertas para o Congresso 2026", SITE + "noticias/inscricoes-abertas");
-		Activity detail = Robolectric.buildActivity(NewDetailActivity.class, highlight).setup().get();
-		assertShared(share(detail), "Jantar do congresso", SITE + "destaques/jantar");
+		click(list, "Trainings");
+		tap(list, 0);
+		assertShared(share(list), "Inscrições abertas para o Congresso 2026", SITE + "noticias/inscricoes-abertas");
+		ActivityController<NewDetailActivity> detail = Robolectric.buildActivity(NewDetailActivity.class, highlight).setup();
+		assertShared(share(detail.get()), "Jantar do congresso", SITE + "destaques/jantar");
+		Robolectric.buildActivity(NewDetailActivity.class, news).setup();
+		detail.recreate();
+		assertShared(share(detail.get()), "Jantar do congresso", SITE + "destaques/jantar");
 	}
 
 	private static void assertShared(Intent shared, String title, String link) {

@@ -5,22 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrivia.android.AppTest;
 import com.telrivia.android.R;
+import com.telrivia.android.data.Sponsor;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: the sponsors under a header per type, a sponsor's site, Up to Congress. */
+/** Job 11: the sponsors under a header per type, with their cursor closed, a sponsor's site, Up to Congress. */
 public class SponsersTest extends AppTest {
 
 	@Test
 	public void sponsorsByTypeOpenTheirSitesAndUpLeadsToCongress() throws Exception {
 		syncAll();
+		List<Cursor> kept = keepCursors("Sponsors", Sponsor.SponsorsProvider.CONTENT_URI);
 		Sponsers sponsers = Robolectric.buildActivity(Sponsers.class).setup().get();
+		untilOpen(kept, 0);
 		ViewGroup list = (ViewGroup) sponsers.findViewById(R.id.rel1);
 		String rows = "";
 		for (int i = 0; i < list.getChildCount(); i++) {

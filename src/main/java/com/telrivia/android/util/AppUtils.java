@@ -125,8 +125,13 @@ public final class AppUtils {
             throws IOException {
         byte[] buffer = new byte[1024];
         int count;
-        while ((count = is.read(buffer)) != -1) {
-            os.write(buffer, 0, count);
+        try {
+            while ((count = is.read(buffer)) != -1) {
+                os.write(buffer, 0, count);
+            }
+        } finally {
+            is.close();
+            os.close();
         }
     }
 
@@ -140,7 +145,7 @@ public final class AppUtils {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     /**
-     * True only when some network is active and Wi-Fi is available or connecting; the active
+     * True only when some network is active and Wi-Fi is connected or connecting; the active
      * network itself need not be Wi-Fi.
      */
     public static boolean isWifiAvailable(Context context) {
@@ -149,7 +154,7 @@ public final class AppUtils {
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (networkInfo != null && (networkInfo.isAvailable() || networkInfo.isConnectedOrConnecting())) {
+            if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                 return true;
             }
         }

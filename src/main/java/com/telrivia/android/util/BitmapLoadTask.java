@@ -25,6 +25,7 @@ public class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 
     public BitmapLoadTask(String url, ImageView view, int id, Context context, boolean cacheable, int size) {
         imageViewRef = new WeakReference(view);
+        this.imageId = id;
         this.url = url;
         this.context = context;
         this.cacheable = cacheable;

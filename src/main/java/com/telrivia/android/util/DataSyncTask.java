@@ -50,7 +50,7 @@ public class DataSyncTask extends AsyncTask{
 			
 			Log.i("SPLASH", "apresentacoes url: ");
 			
-			for(String key : cacheKeys){
+			if(object != null) for(String key : cacheKeys){
 				try {
 					String url = object.getJSONObject(key).getString("url");
 					Log.i("URLS", key + "['url'] = " + url);
@@ -89,7 +89,7 @@ public class DataSyncTask extends AsyncTask{
 					
 					// News and highlights are rebuilt only when the news response hash differs
 					// from the stored one. NewsSyncer stores the new hash.
-					if(!md5Sum.equals(preferences.getString(AppUtils.newsUrl, ""))){
+					if(response != null && !md5Sum.equals(preferences.getString(AppUtils.newsUrl, ""))){
 						updating = true;
 						newsThread = new Thread(new NewsSyncer(this, response, helper, editor, md5Sum));
 						highlightsThread = new Thread(new HighlightsSyncer(this, response, helper));

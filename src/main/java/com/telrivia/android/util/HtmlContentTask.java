@@ -66,6 +66,7 @@ public class HtmlContentTask extends AsyncTask<String, Void, Pair> {
                     while ((read = reader.read(buffer, 0, buffer.length)) > 0) {
                         out.append(buffer, 0, read);
                     }
+                    reader.close();
                     noContent = out.toString();
                 } catch (IOException e) {
                     e.printStackTrace();

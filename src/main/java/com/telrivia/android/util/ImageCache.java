@@ -34,6 +34,12 @@ public class ImageCache extends LruCache {
 		super(maxSize);
 	}
 
+	// Counts each bitmap by its bytes, the unit of the cache's size limit.
+	@Override
+	protected int sizeOf(Object key, Object value) {
+		return ((Bitmap) value).getRowBytes() * ((Bitmap) value).getHeight();
+	}
+
 	public static int calculateInSampleSize(BitmapFactory.Options options,
 			int width, int height) {
 		final int requestedHeight = height;
@@ -82,6 +88,7 @@ public class ImageCache extends LruCache {
 				while ((current = bufferedIn.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bufferedIn.close();
 				byte[] data = baf.toByteArray();
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -267,6 +274,7 @@ public class ImageCache extends LruCache {
 			}
 		}
 		entries.clear();
+		evictAll();
 	}
 
 	public String getFilePath(String hashedKey) {

@@ -42,7 +42,7 @@ class LecturerSyncTask implements Runnable {
 		if(fetcher.getResponse() != null) {
 			md5 = AppUtils.md5(fetcher.getResponse());
 		}
-		if (!md5.equals(prefs.getString(AppUtils.getPreference("url_conferencistas",
+		if (response != null && !md5.equals(prefs.getString(AppUtils.getPreference("url_conferencistas",
 				owner.context), ""))) { // content changed since last sync
 			try {
 				JSONArray conferencistas = response

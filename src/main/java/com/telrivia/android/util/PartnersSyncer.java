@@ -43,7 +43,7 @@ class PartnersSyncer implements Runnable {
     			md5Sum = AppUtils.md5(fetcher.getResponse());
     		}
     		
-    		if(!md5Sum.equals(preferences.getString(AppUtils.getPreference("url_expo", task.context), ""))){
+    		if(json != null && !md5Sum.equals(preferences.getString(AppUtils.getPreference("url_expo", task.context), ""))){
     			try {
     				
     				
@@ -63,9 +63,9 @@ class PartnersSyncer implements Runnable {
     						values.put("image", row.getString("image"));
     						String body = row.getString("body");
     						// Only the text between <body> and </body> is kept, so
-    						// "<body>Hi</body>" gives "Hi". Both tags must be present, or
-    						// substring throws an exception that this catch does not handle.
-    						values.put("body", body.substring(body.indexOf("<body>")+6,body.indexOf("</body>")));
+    						// "<body>Hi</body>" gives "Hi". Without both tags the body is kept whole.
+    						int start = body.indexOf("<body>");
+    						values.put("body", start >= 0 && body.indexOf("</body>") > start ? body.substring(start+6,body.indexOf("</body>")) : body);
     						values.put("item_id", row.getString("id"));
 
     						if(!task.isCancelled()){

@@ -41,7 +41,7 @@ class PresentationSyncTask implements Runnable {
 		if(fetcher.getResponse() != null) {
 			md5 = AppUtils.md5(fetcher.getResponse());
 		}
-		if (!md5.equals(prefs.getString(AppUtils.getPreference(
+		if (response != null && !md5.equals(prefs.getString(AppUtils.getPreference(
 				"url_apresentacoes", owner.context), ""))) { // content changed since last sync
 			try {
 				JSONArray apresentacoes = response

@@ -37,8 +37,9 @@ class ProgramsSyncer implements Runnable {
     		if(fetcher.getResponse() != null){
     			md5Sum = AppUtils.md5(fetcher.getResponse());
     		}
-    		// An unchanged hash, or no response at all, skips the rebuild.
-    		if(!md5Sum.equals(preferences.getString(AppUtils.getPreference("url_programa", task.context), ""))){
+    		// An unchanged hash, no response at all, or a response that is not JSON skips the
+    		// rebuild.
+    		if(json != null && !md5Sum.equals(preferences.getString(AppUtils.getPreference("url_programa", task.context), ""))){
     			try {
 					JSONArray programs = json.getJSONArray("programa");
 					if(programs.length() > 0){

@@ -39,7 +39,7 @@ class SponsorsSyncer implements Runnable {
     			if(fetcher.getResponse() != null){
     				md5Sum = AppUtils.md5(fetcher.getResponse());
     			}
-				if(!md5Sum.equals(preferences.getString(AppUtils.getPreference("url_patrocinadores", task.context), ""))){
+				if(sponsorsJson != null && !md5Sum.equals(preferences.getString(AppUtils.getPreference("url_patrocinadores", task.context), ""))){
 
 					JSONArray sponsors = sponsorsJson.getJSONArray("sponsors");
 					// An empty sponsors array keeps the old rows and stores no hash, so the

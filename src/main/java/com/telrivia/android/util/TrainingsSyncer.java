@@ -36,7 +36,7 @@ class TrainingsSyncer implements Runnable {
 				md5Sum = AppUtils.md5(fetcher.getResponse());
 			}
 			
-			if(!md5Sum.equals(preferences.getString(AppUtils.trainingsUrl, ""))){
+			if(json != null && !md5Sum.equals(preferences.getString(AppUtils.trainingsUrl, ""))){
 
 				try {
 				JSONArray trainings = json.getJSONArray("formacoes");

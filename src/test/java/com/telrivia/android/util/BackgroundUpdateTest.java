@@ -14,19 +14,28 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.telrivia.android.AppTest;
+import com.telrivia.android.StandIn;
 import com.telrivia.android.data.Lecturer;
+import com.telrivia.android.data.Partner;
+import com.telrivia.android.data.Program;
 import com.telrivia.android.data.Sponsor;
 import com.telrivia.android.data.Training;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.CongressServer;
 
 /** Job 16: the alarm, UpdateReceiver's update, the MD5 check and the marks of a cancelled sync. */
 public class BackgroundUpdateTest extends AppTest {
@@ -99,5 +108,38 @@ public class BackgroundUpdateTest extends AppTest {
 				AppUtils.getPreference("url_programa", context), AppUtils.getPreference("url_patrocinadores", context),
 				AppUtils.getPreference("url_apresentacoes", context), AppUtils.getPreference("url_conferencistas", context) };
 		until(() -> java.util.Arrays.stream(keys).allMatch(key -> AppUtils.getPreference(key, context).equals("+")));
+	}
+
+	@Test
+	public void answersThatAreNotJsonLeaveEveryTableAsItWas() throws Exception {
+		syncAll();
+		int programs = count(Program.ProgramsProvider.CONTENT_URI), sponsors = count(Sponsor.SponsorsProvider.CONTENT_URI);
+		String missing = StandIn.start() + "/missing";
+		AppUtils.congressIndexUrl = AppUtils.newsUrl = AppUtils.trainingsUrl = missing;
+		for (String key : new String[] { "programa", "expo", "patrocinadores", "apresentacoes", "conferencistas" }) {
+			prefs().putString("url_" + key, missing).commit();
+		}
+		syncAll();
+		// A sync that throws ends cancelled, which marks its hashes "+".
+		assertEquals("", AppUtils.getPreference(missing, context));
+		assertEquals(programs, count(Program.ProgramsProvider.CONTENT_URI));
+		assertEquals(sponsors, count(Sponsor.SponsorsProvider.CONTENT_URI));
+		assertEquals(2, count(Training.TrainingsProvider.CONTENT_URI));
+	}
+
+	@Test
+	public void exhibitorBodyWithoutBodyTagsIsKeptWhole() throws Exception {
+		File data = Files.createTempDirectory("expo").toFile();
+		Files.writeString(new File(data, "expo.json").toPath(), "{\"mapa_expositores\": \"\", \"expositores\": [{\"id\": \"e1\", "
+				+ "\"title\": \"Sorriso\", \"url\": \"\", \"image\": \"\", \"body\": \"<p>Stand D4</p>\"}]}");
+		CongressServer server = CongressServer.start(data);
+		prefs().putString("url_expo", server.base() + "/expo").commit();
+		new PartnersSyncer(new DataSyncTask(null, context, false), ImageCache.getInstance(context)).run();
+		server.stop();
+		Cursor cursor = context.getContentResolver().query(Partner.PartnersProvider.CONTENT_URI, new String[] { "body" }, null, null, null);
+		assertEquals(1, cursor.getCount());
+		cursor.moveToFirst();
+		assertEquals("<p>Stand D4</p>", cursor.getString(0));
+		cursor.close();
 	}
 }

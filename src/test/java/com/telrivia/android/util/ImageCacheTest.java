@@ -69,4 +69,11 @@ public class ImageCacheTest extends AppTest {
 		until(() -> earlier.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(AsyncDrawable.class, view.getDrawable().getClass());
 	}
+
+	@Test
+	public void memoryCountsBitmapsInBytes() throws Exception {
+		ImageCache cache = ImageCache.getInstance(context);
+		Bitmap bitmap = cache.loadBitmap(StandIn.start() + "/images/noticia.png", true, context, true, 0);
+		assertEquals(bitmap.getRowBytes() * bitmap.getHeight(), cache.size());
+	}
 }

@@ -64,11 +64,11 @@ public class Congress extends SherlockFragmentActivity {
 			rootView.findViewById(R.id.btnProgram).setOnClickListener(
 					new CongressProgramListener(this));
 			rootView.findViewById(R.id.btnConferencists).setOnClickListener(
-					new CongressListClickListener(this));
+					new ConferencistsClickListener(this));
 			rootView.findViewById(R.id.btnPresentations).setOnClickListener(
 					new PresentationsClickListener(this));
 			rootView.findViewById(R.id.btnExhibitors).setOnClickListener(
-					new ListClickListener(this));
+					new ExhibitorsClickListener(this));
 			rootView.findViewById(R.id.btnSponsors).setOnClickListener(
 					new SponsorsClickListener(this));
 

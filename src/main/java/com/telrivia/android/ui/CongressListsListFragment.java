@@ -40,7 +40,7 @@ implements LoaderCallbacks, OnQueryTextListener {
      * Shared no-op callbacks used while the fragment is detached, so calls through callbacks never
      * meet null.
      */
-    private static SearchCallbacks emptyCallbacks = new NoOpSearchCallbackC();
+    private static SearchCallbacks emptyCallbacks = new EmptyLecturersCallbacks();
 
     private SearchCallbacks callbacks = emptyCallbacks;
 
@@ -117,7 +117,7 @@ implements LoaderCallbacks, OnQueryTextListener {
         adapter = createAdapter(null);
         this.setListAdapter(adapter);
         // Only the image column goes through the binder. The adapter binds the name itself.
-        adapter.setViewBinder(new NewsImageViewBinder(this));
+        adapter.setViewBinder(new LecturersImageBinder(this));
 
         // Results from loader 30 reach the adapter through onLoadFinished.
         getSherlockActivity().getSupportLoaderManager().initLoader(30, null,
@@ -179,11 +179,11 @@ implements LoaderCallbacks, OnQueryTextListener {
         if (TextUtils.isEmpty(aFilterText)) {
             adapter = createAdapter(null);
             this.setListAdapter(adapter);
-            adapter.setViewBinder(new NewsImageViewBinderB(this));
+            adapter.setViewBinder(new LecturersFilterImageBinder(this));
         } else {
             adapter = createAdapter(aFilterText);
             this.setListAdapter(adapter);
-            adapter.setViewBinder(new NewsImageViewBinderC(this));
+            adapter.setViewBinder(new LecturersSearchImageBinder(this));
         }
         return true;
     }

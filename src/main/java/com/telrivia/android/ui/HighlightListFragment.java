@@ -23,7 +23,7 @@ import com.telrivia.android.data.HighlightsCursorAdapter;
  */
 public class HighlightListFragment extends SherlockListFragment implements
 		LoaderManager.LoaderCallbacks {
-	private static SearchCallbacks DEFAULT_CALLBACKS = new NoOpSearchCallbackB();
+	private static SearchCallbacks DEFAULT_CALLBACKS = new EmptyHighlightsCallbacks();
 	/**
 	 * callbacks falls back to DEFAULT_CALLBACKS outside onAttach/onDetach, so a detached fragment
 	 * never calls into its old activity.

@@ -42,8 +42,8 @@ public class NewListActivity extends SherlockFragmentActivity implements
 	 * Passing false gives the Highlights and News tabs, and true gives only the Training tab. All
 	 * tabs are removed first so repeated calls never stack tabs.
 	 */
-	void configureTabs(ActionBar actionBar, boolean show) {
-		if (!show) {
+	void configureTabs(ActionBar actionBar, boolean trainings) {
+		if (!trainings) {
 
 			actionBar.removeAllTabs();
 
@@ -279,12 +279,12 @@ public class NewListActivity extends SherlockFragmentActivity implements
 
 		// Each of these items must exist in main_menu with an action view, or getActionView
 		// returns null and this throws.
-		View omdBtn = menu.findItem(R.id.menu_congress).getActionView();
-		omdBtn
+		View button = menu.findItem(R.id.menu_congress).getActionView();
+		button
 				.setOnClickListener(new NewListCongressListener(this));
 
-		omdBtn = menu.findItem(R.id.menu_omd).getActionView();
-		omdBtn.setOnClickListener(new NewListLoginListener(this));
+		button = menu.findItem(R.id.menu_omd).getActionView();
+		button.setOnClickListener(new NewListLoginListener(this));
 
 		MenuItem prefMenuItem = menu.findItem(R.id.itemPref);
 		View prefView = prefMenuItem.getActionView();
@@ -294,12 +294,12 @@ public class NewListActivity extends SherlockFragmentActivity implements
 				.setOnMenuItemClickListener(new NewListPreferencesMenuListener(this));
 
 		
-		omdBtn = menu.findItem(R.id.menu_trainings).getActionView();
-		omdBtn.setOnClickListener(new NewListShowSearchListener(
+		button = menu.findItem(R.id.menu_trainings).getActionView();
+		button.setOnClickListener(new NewListTrainingsListener(
 				this));
 		
-		omdBtn = menu.findItem(R.id.menu_news).getActionView();
-		omdBtn.setOnClickListener(new NewListHideSearchListener(
+		button = menu.findItem(R.id.menu_news).getActionView();
+		button.setOnClickListener(new NewListNewsListener(
 				this));
 		
 	return true;

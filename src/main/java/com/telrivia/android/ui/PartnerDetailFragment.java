@@ -247,7 +247,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 		WebView wv = (WebView) rootView
 				.findViewById(R.id.detail_webviewbody);
 
-		wv.setWebViewClient(new DetailWebViewClient2(this));
+		wv.setWebViewClient(new PartnerDetailWebViewClient(this));
 
 		if (lecturer != null) {
 

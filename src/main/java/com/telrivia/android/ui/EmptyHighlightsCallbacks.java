@@ -5,7 +5,7 @@ import com.actionbarsherlock.widget.SearchView;
 /**
  * Search callbacks implementation that feeds nothing back.
  */
-final class NoOpSearchCallbackC implements SearchCallbacks {
+final class EmptyHighlightsCallbacks implements SearchCallbacks {
 
   @Override
   public SearchView getSearchView() {

@@ -14,10 +14,10 @@ import com.telrivia.android.data.PartnersColumns;
  * Opens a link tapped in a partner detail body: an exhibitor page found in Partners opens that
  * exhibitor's detail, any other link opens outside the app.
  */
-class DetailWebViewClient2 extends WebViewClient {
+class PartnerDetailWebViewClient extends WebViewClient {
 	final PartnerDetailFragment fragment;
 
-	DetailWebViewClient2(PartnerDetailFragment fragment) {
+	PartnerDetailWebViewClient(PartnerDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.telrivia.android.R;
 
-class NewsImageViewBinder implements SimpleCursorAdapter.ViewBinder {
+class LecturersImageBinder implements SimpleCursorAdapter.ViewBinder {
   final CongressListsListFragment fragment;
 
-  NewsImageViewBinder(CongressListsListFragment fragment) {
+  LecturersImageBinder(CongressListsListFragment fragment) {
     this.fragment = fragment;
   }
 

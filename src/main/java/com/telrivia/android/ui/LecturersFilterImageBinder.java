@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.telrivia.android.R;
 
-class NewsImageViewBinderC implements SimpleCursorAdapter.ViewBinder {
+class LecturersFilterImageBinder implements SimpleCursorAdapter.ViewBinder {
   final CongressListsListFragment fragment;
 
-  NewsImageViewBinderC(CongressListsListFragment fragment) {
+  LecturersFilterImageBinder(CongressListsListFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,7 +5,7 @@ import com.actionbarsherlock.widget.SearchView;
 /**
  * Search callbacks implementation that feeds nothing back.
  */
-final class NoOpSearchCallbackB implements SearchCallbacks {
+final class EmptyLecturersCallbacks implements SearchCallbacks {
 
   @Override
   public SearchView getSearchView() {

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens CongressListsListActivity from the fragment, with extra "conferencists" set to "1".
  */
-class CongressListClickListener implements View.OnClickListener {
+class ConferencistsClickListener implements View.OnClickListener {
     final Congress.DummySectionFragment fragment;
 
-    CongressListClickListener(Congress.DummySectionFragment fragment) {
+    ConferencistsClickListener(Congress.DummySectionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.telrivia.android.R;
 
-class NewsImageViewBinderB implements SimpleCursorAdapter.ViewBinder {
+class LecturersSearchImageBinder implements SimpleCursorAdapter.ViewBinder {
   final CongressListsListFragment fragment;
 
-  NewsImageViewBinderB(CongressListsListFragment fragment) {
+  LecturersSearchImageBinder(CongressListsListFragment fragment) {
     this.fragment = fragment;
   }
 

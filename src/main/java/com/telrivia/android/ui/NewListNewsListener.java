@@ -2,16 +2,16 @@ package com.telrivia.android.ui;
 
 import android.view.View;
 
-class NewListHideSearchListener implements View.OnClickListener {
+class NewListNewsListener implements View.OnClickListener {
     final NewListActivity activity;
 
-    NewListHideSearchListener(NewListActivity activity) {
+    NewListNewsListener(NewListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Rebuilds the action bar tabs with the search hidden.
+        // Rebuilds the action bar tabs with the Highlights and News tabs.
         activity.configureTabs(activity.getSupportActionBar(), false);
     }
 }

@@ -2,16 +2,16 @@ package com.telrivia.android.ui;
 
 import android.view.View;
 
-class NewListShowSearchListener implements View.OnClickListener {
+class NewListTrainingsListener implements View.OnClickListener {
     final NewListActivity activity;
 
-    NewListShowSearchListener(NewListActivity activity) {
+    NewListTrainingsListener(NewListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Rebuilds the action bar tabs with the search shown.
+        // Rebuilds the action bar tabs with only the Training tab.
         activity.configureTabs(activity.getSupportActionBar(), true);
     }
 }

@@ -98,7 +98,7 @@ public class CongressListsListActivity extends SherlockFragmentActivity
 	 * id is the picked row's _id as text; type is "lecturer", "presentation" or "sponsor".
 	 */
 	@Override
-	public void onSearchTextChange(String id, String type) {
+	public void onItemSelected(String id, String type) {
 		Intent detailIntent = new Intent(this, PartnerDetailActivity.class);
 		detailIntent.putExtra("item_id", id);
 		detailIntent.putExtra("tag", type);

@@ -145,7 +145,7 @@ implements LoaderCallbacks, OnQueryTextListener {
         super.onListItemClick(l, v, position, id);
 
         // The list row id is the lecturer's _id. It goes to the host with type "lecturer".
-        callbacks.onSearchTextChange(id + "", "lecturer");
+        callbacks.onItemSelected(id + "", "lecturer");
     }
 
     @Override

@@ -18,6 +18,6 @@ final class EmptyHighlightsCallbacks implements SearchCallbacks {
   }
 
   @Override
-  public void onSearchTextChange(String oldText, String newText) {
+  public void onItemSelected(String id, String type) {
   }
 };

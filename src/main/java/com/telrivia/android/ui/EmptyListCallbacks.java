@@ -16,6 +16,6 @@ final class EmptyListCallbacks implements SearchCallbacks {
     }
 
     @Override
-    public void onSearchTextChange(String searchText, String type) {
+    public void onItemSelected(String id, String type) {
     }
 }

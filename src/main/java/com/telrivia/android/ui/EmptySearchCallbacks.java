@@ -16,6 +16,6 @@ final class EmptySearchCallbacks implements SearchCallbacks {
     }
 
     @Override
-    public void onSearchTextChange(String string, String type) {
+    public void onItemSelected(String id, String type) {
     }
 }

@@ -20,6 +20,6 @@ final class EmptyTrainingsCallbacks implements SearchCallbacks {
   }
 
   @Override
-  public void onSearchTextChange(String oldText, String newText) {
+  public void onItemSelected(String id, String type) {
   }
 };

@@ -44,7 +44,7 @@ public class HighlightListFragment extends SherlockListFragment implements
 		TextView textView = (TextView) view.findViewById(R.id.newsTitle);
 		// The row id is the Integer tag that HighlightsCursorAdapter puts on the title view.
 		int highlightId = (Integer) textView.getTag();
-		callbacks.onSearchTextChange(highlightId + "", "high");
+		callbacks.onItemSelected(highlightId + "", "high");
 	}
 
 	@Override

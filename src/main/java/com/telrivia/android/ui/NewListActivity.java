@@ -26,7 +26,7 @@ import com.telrivia.android.util.AlarmScheduler;
 /**
  * Main list screen. When the layout has new_detail_container it runs two-pane and shows details in
  * place; otherwise it starts NewDetailActivity. List fragments report a selection through
- * onSearchTextChange(id, type).
+ * onItemSelected(id, type).
  */
 public class NewListActivity extends SherlockFragmentActivity implements
 		SearchCallbacks {
@@ -94,15 +94,15 @@ public class NewListActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * newText is a row id as text, and "-1" means the first row of that type's table ordered by
+	 * itemId is a row id as text, and "-1" means the first row of that type's table ordered by
 	 * _id. An empty table shows a toast and returns before any selection changes.
 	 */
 	@Override
-	public void onSearchTextChange(String newText, String type) {
+	public void onItemSelected(String itemId, String type) {
 		
-		String id = newText;
+		String id = itemId;
 		if (type.equals("news")) {
-			if (newText.equals("-1")) {
+			if (itemId.equals("-1")) {
 				Cursor newsCursor = getContentResolver().query(
 						News.NewsProvider.CONTENT_URI, NewsColumns.columns,
 						null, null, "_id");
@@ -123,7 +123,7 @@ public class NewListActivity extends SherlockFragmentActivity implements
 			highlightId = null;
 
 		} else if (type.equals("high")) {
-			if (newText.equals("-1")) {
+			if (itemId.equals("-1")) {
 				Cursor newsCursor = getContentResolver().query(
 						Highlight.HighlightProvider.CONTENT_URI,
 						HighlightsColumns.columns, null, null,
@@ -144,7 +144,7 @@ public class NewListActivity extends SherlockFragmentActivity implements
 			selectedId = null;
 		}
 		else if (type.equals("train")) {
-			if (newText.equals("-1")) {
+			if (itemId.equals("-1")) {
 				Cursor newsCursor = getContentResolver().query(
 						Training.TrainingsProvider.CONTENT_URI,
 						TrainingsColumns.columns, null, null,
@@ -237,7 +237,7 @@ public class NewListActivity extends SherlockFragmentActivity implements
 			}
 			// Preselects the first highlight so the detail pane starts filled. With no highlights,
 			// a toast shows instead.
-			onSearchTextChange("-1","high");
+			onItemSelected("-1","high");
 
 		}
 		setTitle("");

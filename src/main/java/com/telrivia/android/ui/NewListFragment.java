@@ -39,7 +39,7 @@ public class NewListFragment extends SherlockListFragment implements
 		// The row id comes from the title view's tag. That tag must be an Integer, or the unboxing
 		// cast throws.
 		int newsId = (Integer) textView.getTag();
-		callbacks.onSearchTextChange(newsId + "","news");
+		callbacks.onItemSelected(newsId + "","news");
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class PresentationsListFragment extends SherlockListFragment
 		super.onListItemClick(listView, view, position, id);
 				
 		// The row id is passed as a string together with the "presentation" type.
-		callbacks.onSearchTextChange(id + "", "presentation");
+		callbacks.onItemSelected(id + "", "presentation");
 
 	}
 

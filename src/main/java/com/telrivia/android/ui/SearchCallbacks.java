@@ -3,7 +3,7 @@ package com.telrivia.android.ui;
 import com.actionbarsherlock.widget.SearchView;
 
 /**
- * Search callbacks: supplies a {@link SearchView}, takes a search mode and receives query text changes.
+ * Search callbacks: supplies a {@link SearchView}, takes a search mode and receives the picked row.
  */
 public interface SearchCallbacks {
   /**
@@ -19,10 +19,11 @@ public interface SearchCallbacks {
   void setSearchMode(int value);
 
   /**
-   * Called with the old and new content of the query text.
+   * Called when a list row is picked.
    *
-   * @param oldQuery The old content of the query text box.
-   * @param newQuery The new content of the query text box.
+   * @param id The picked row's _id as text.
+   * @param type The kind of row: "news", "high", "train", "lecturer", "presentation" or
+   *        "sponsor".
    */
-  void onSearchTextChange(String oldQuery, String newQuery);
+  void onItemSelected(String id, String type);
 }

@@ -194,7 +194,7 @@ implements LoaderCallbacks, OnQueryTextListener {
         super.onListItemClick(l, v, position, id);
 
         // Passes the row id as text, with type "sponsor", to the host.
-        callbacks.onSearchTextChange(""+id,"sponsor");
+        callbacks.onItemSelected(""+id,"sponsor");
     }
 
     @Override

@@ -150,7 +150,7 @@ public class TrainingsFragment extends SherlockListFragment implements LoaderCal
                 .getTag();
 
         // Sends the id as text, with type "train", to the host.
-        callbacks.onSearchTextChange(""+exposId,"train");
+        callbacks.onItemSelected(""+exposId,"train");
     }
 
     @Override

@@ -7,11 +7,19 @@ import android.net.Uri;
  */
 public class Highlight {
 
+	private String body;
 	private String title;
-	private String text;
-	private String color;
-	private String source;
+	private String url;
+	private String image;
 	private String images;
+
+	public void setBody(String body) {
+		this.body = body;
+	}
+
+	public String getBody() {
+		return body;
+	}
 
 	public void setTitle(String title) {
 		this.title = title;
@@ -21,28 +29,20 @@ public class Highlight {
 		return title;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getText() {
-		return text;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setColor(String color) {
-		this.color = color;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getColor() {
-		return color;
-	}
-
-	public void setSource(String source) {
-		this.source = source;
-	}
-
-	public String getSource() {
-		return source;
+	public String getImage() {
+		return image;
 	}
 
 	public void setImages(String images) {

@@ -7,14 +7,22 @@ import android.net.Uri;
  */
 public class Lecturer {
 
+	private String body;
 	private String name;
+	private String image;
 	private String title;
-	private String photoUrl;
-	private String email;
-	private String phone;
-	private String bio;
-	private String department;
-	private String office;
+	private String url;
+	private String area;
+	private String location;
+	private String date;
+
+	public void setBody(String body) {
+		this.body = body;
+	}
+
+	public String getBody() {
+		return body;
+	}
 
 	public void setName(String name) {
 		this.name = name;
@@ -22,6 +30,14 @@ public class Lecturer {
 
 	public String getName() {
 		return name;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getImage() {
+		return image;
 	}
 
 	public void setTitle(String title) {
@@ -32,44 +48,28 @@ public class Lecturer {
 		return title;
 	}
 
-	public void setPhotoUrl(String photoUrl) {
-		this.photoUrl = photoUrl;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getPhotoUrl() {
-		return photoUrl;
+	public void setArea(String area) {
+		this.area = area;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public String getArea() {
+		return area;
 	}
 
-	public String getEmail() {
-		return email;
+	public void setLocation(String location) {
+		this.location = location;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public void setBio(String bio) {
-		this.bio = bio;
-	}
-
-	public String getBio() {
-		return bio;
-	}
-
-	public void setDepartment(String department) {
-		this.department = department;
-	}
-
-	public void setOffice(String office) {
-		this.office = office;
-	}
-
-	public String getOffice() {
-		return office;
+	public String getDate() {
+		return date;
 	}
 
 	/**

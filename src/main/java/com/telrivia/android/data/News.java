@@ -10,7 +10,7 @@ public class News {
 	private String body;
 	private String title;
 	private String url;
-	private String date;
+	private String image;
 	private String images;
 
 	public void setBody(String body) {
@@ -37,12 +37,12 @@ public class News {
 		return url;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getDate() {
-		return date;
+	public String getImage() {
+		return image;
 	}
 
 	public void setImages(String images) {

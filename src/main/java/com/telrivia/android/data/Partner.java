@@ -7,47 +7,42 @@ import android.net.Uri;
  */
 public class Partner {
 
-	private String name;
-	private String code;
-	private String description;
-	private String website;
-	private String logoUrl;
+	private String body;
+	private String url;
+	private String title;
 	private String mapTarget;
+	private String image;
 
-	public void setName(String name) {
-		this.name = name;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
-	public String getName() {
-		return name;
+	public String getBody() {
+		return body;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public void setWebsite(String website) {
-		this.website = website;
-	}
-
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl;
-	}
-
-	public String getLogoUrl() {
-		return logoUrl;
+	public String getTitle() {
+		return title;
 	}
 
 	public void setMapTarget(String mapTarget) {
 		this.mapTarget = mapTarget;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getImage() {
+		return image;
 	}
 
 	public String getMapTarget() {

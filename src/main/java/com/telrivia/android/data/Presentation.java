@@ -7,65 +7,36 @@ import android.net.Uri;
  */
 public class Presentation {
 
-	private String startTime;
-	private String title;
-	private String notes;
-	private String slides;
-	private String speaker;
-	private String endTime;
-	private String description;
+	private String area;
+	private String body;
+	private String date;
 	private String location;
+	private String name;
+	private String url;
+	private String description;
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public void setArea(String area) {
+		this.area = area;
 	}
 
-	public String getStartTime() {
-		return startTime;
+	public String getArea() {
+		return area;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getBody() {
+		return body;
 	}
 
-	public void setNotes(String notes) {
-		this.notes = notes;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getNotes() {
-		return notes;
-	}
-
-	public void setSlides(String slides) {
-		this.slides = slides;
-	}
-
-	public String getSlides() {
-		return slides;
-	}
-
-	public void setSpeaker(String speaker) {
-		this.speaker = speaker;
-	}
-
-	public String getSpeaker() {
-		return speaker;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getDescription() {
-		return description;
+	public String getDate() {
+		return date;
 	}
 
 	public void setLocation(String location) {
@@ -74,6 +45,26 @@ public class Presentation {
 
 	public String getLocation() {
 		return location;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	/**

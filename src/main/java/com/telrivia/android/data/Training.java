@@ -11,7 +11,7 @@ public class Training {
 	private String title;
 	private String url;
 	private String date;
-	private String smallimage;
+	private String image;
 	private String images;
 	private String location;
 	private String description;
@@ -48,12 +48,12 @@ public class Training {
 		return date;
 	}
 
-	public void setSmallimage(String smallimage) {
-		this.smallimage = smallimage;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getSmallimage() {
-		return smallimage;
+	public String getImage() {
+		return image;
 	}
 
 	public void setImages(String images) {

@@ -21,6 +21,6 @@ class AddToCalendarClickListener implements View.OnClickListener {
     Calendar date = DateUtils.parseDate(fragment.rawDate);
     // The end is start plus 3,600,000 ms (60 × 60 × 1000), one hour. HTML is stripped from the
     // description.
-    AppUtils.addCalendarEvent(fragment.getActivity().getApplicationContext(), fragment.presentation.getTitle(), date.getTimeInMillis(), 3600000 + date.getTimeInMillis(), Html.fromHtml(fragment.presentation.getDescription()).toString(), fragment.presentation.getLocation(), false);
+    AppUtils.addCalendarEvent(fragment.getActivity().getApplicationContext(), fragment.presentation.getBody(), date.getTimeInMillis(), 3600000 + date.getTimeInMillis(), Html.fromHtml(fragment.presentation.getDescription()).toString(), fragment.presentation.getLocation(), false);
   }
 }

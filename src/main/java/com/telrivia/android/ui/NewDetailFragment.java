@@ -68,16 +68,13 @@ public class NewDetailFragment extends Fragment {
 					Log.w("NewDetailFragment", "Item not found!");
 					getActivity().finish();
 				} else {
-					// "image" is stored through setDate and "url" through setUrl. onCreateView
-					// reads getDate() as the image address, so keep this mapping and that read in
-					// step.
 					news = new News();
 					newsCursor.moveToFirst();
 					news.setBody(newsCursor.getString(newsCursor
 							.getColumnIndex("body")));
 					news.setImages(newsCursor.getString(newsCursor
 							.getColumnIndex("images")));
-					news.setDate(newsCursor.getString(newsCursor
+					news.setImage(newsCursor.getString(newsCursor
 							.getColumnIndex("image")));
 					news.setTitle(newsCursor.getString(newsCursor
 							.getColumnIndex("title")));
@@ -108,11 +105,8 @@ public class NewDetailFragment extends Fragment {
 
 					highlight = new Highlight();
 					highlightCursor.moveToFirst();
-					// Columns land in differently named fields: "body" goes to title, "url" to
-					// color and "image" to source. onCreateView reads them back through the same
-					// getters, so both sides must change together.
 					highlight
-							.setTitle(highlightCursor
+							.setBody(highlightCursor
 									.getString(highlightCursor
 											.getColumnIndex("body")));
 					highlight
@@ -120,18 +114,18 @@ public class NewDetailFragment extends Fragment {
 									.getString(highlightCursor
 											.getColumnIndex("images")));
 					highlight
-							.setSource(highlightCursor
+							.setImage(highlightCursor
 									.getString(highlightCursor
 											.getColumnIndex("image")));
 					highlight
-							.setText(highlightCursor
+							.setTitle(highlightCursor
 									.getString(highlightCursor
 											.getColumnIndex("title")));
 					highlight
-							.setColor(highlightCursor
+							.setUrl(highlightCursor
 									.getString(highlightCursor
 											.getColumnIndex("url")));
-					url = highlight.getColor();
+					url = highlight.getUrl();
 				}
 				highlightCursor.close();
 			}
@@ -142,44 +136,44 @@ public class NewDetailFragment extends Fragment {
 			getActivity().setTitle(
 					getActivity().getApplicationContext().getString(
 							R.string.Training));
-			Uri THUri = Uri.parse(Training.TrainingsProvider.CONTENT_URI
+			Uri trainingUri = Uri.parse(Training.TrainingsProvider.CONTENT_URI
 					+ "/" + getArguments().getString("news_id"));
-			Cursor THCursor = getActivity().getContentResolver().query(
-					THUri, TrainingsColumns.columns, null, null, "_ID");
-			if (THCursor != null) {
+			Cursor trainingCursor = getActivity().getContentResolver().query(
+					trainingUri, TrainingsColumns.columns, null, null, "_ID");
+			if (trainingCursor != null) {
 
-				if (THCursor.getCount() < 1) {
+				if (trainingCursor.getCount() < 1) {
 					Log.w("NewDetailFragment", "Item not found!");
 					getActivity().finish();
 				} else {
 
 					training = new Training();
-					THCursor.moveToFirst();
-					training.setBody(THCursor
-							.getString(THCursor
+					trainingCursor.moveToFirst();
+					training.setBody(trainingCursor
+							.getString(trainingCursor
 									.getColumnIndex("body")));
-					training.setImages(THCursor
-							.getString(THCursor
+					training.setImages(trainingCursor
+							.getString(trainingCursor
 									.getColumnIndex("images")));
-					training.setSmallimage(THCursor
-							.getString(THCursor
+					training.setImage(trainingCursor
+							.getString(trainingCursor
 									.getColumnIndex("image")));
-					training.setTitle(THCursor
-							.getString(THCursor
+					training.setTitle(trainingCursor
+							.getString(trainingCursor
 									.getColumnIndex("title")));
 					training
-							.setUrl(THCursor
-									.getString(THCursor
+							.setUrl(trainingCursor
+									.getString(trainingCursor
 											.getColumnIndex("url")));
 					// The date is formatted here once; onCreateView shows it as stored.
-					rawDate = THCursor.getString(THCursor.getColumnIndex("date"));
-					String dateaux = AppUtils.formatDateTime(rawDate, getActivity());
-					training.setLocation(THCursor.getString(THCursor.getColumnIndex("location")));
+					rawDate = trainingCursor.getString(trainingCursor.getColumnIndex("date"));
+					String formattedDate = AppUtils.formatDateTime(rawDate, getActivity());
+					training.setLocation(trainingCursor.getString(trainingCursor.getColumnIndex("location")));
 					training.setDescription(training.getBody());
-					training.setDate(dateaux);
+					training.setDate(formattedDate);
 					url = training.getUrl();
 				}
-				THCursor.close();
+				trainingCursor.close();
 			}
 		}
 
@@ -213,18 +207,18 @@ public class NewDetailFragment extends Fragment {
 					"text/html", "UTF-8", "");
 
 			gallery.setAdapter(adapter);
-			url = news.getDate();
+			url = news.getImage();
 
 		} else if (highlight != null) {
 			((TextView) rootView.findViewById(R.id.detailTitle))
-					.setText(highlight.getText());
+					.setText(highlight.getTitle());
 			((TextView) rootView.findViewById(R.id.detailBody))
-					.setText(Html.fromHtml(highlight.getTitle()));
-			wv.loadDataWithBaseURL(highlight.getColor(), highlight.getTitle(),
+					.setText(Html.fromHtml(highlight.getBody()));
+			wv.loadDataWithBaseURL(highlight.getUrl(), highlight.getBody(),
 					"text/html", "UTF-8", "");
 
 			gallery.setAdapter(adapter);
-			url = highlight.getSource();
+			url = highlight.getImage();
 		} else if (training != null) {
 			((TextView) rootView.findViewById(R.id.detailTitle))
 					.setText(training.getTitle());
@@ -251,7 +245,7 @@ public class NewDetailFragment extends Fragment {
 			}
 			
 			gallery.setAdapter(adapter);
-			url = training.getSmallimage();
+			url = training.getImage();
 			
 		}
 		

@@ -21,7 +21,7 @@ class PartnerDetailCalendarListener implements View.OnClickListener {
         Calendar startDate = DateUtils.parseDate(fragment.rawDate);
         // Adds a one-hour event: end is start plus 3,600,000 ms. The description is stripped of
         // HTML.
-        AppUtils.addCalendarEvent(fragment.getActivity().getApplicationContext(), fragment.presentation.getSpeaker(),
+        AppUtils.addCalendarEvent(fragment.getActivity().getApplicationContext(), fragment.presentation.getName(),
                 startDate.getTimeInMillis(),
                 startDate.getTimeInMillis() + 1000 * 60 * 60, Html
                         .fromHtml(fragment.presentation.getDescription()).toString(),

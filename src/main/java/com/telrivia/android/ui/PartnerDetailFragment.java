@@ -99,7 +99,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 					c = getActivity().getContentResolver().query(
 							theUri,
 							PartnersColumns.columns,
-							new String("url = ?"),
+							"url = ?",
 							new String[] { url }, "_ID");
 				}
 
@@ -152,29 +152,26 @@ public class PartnerDetailFragment extends SherlockFragment {
 					// Only the first row is read, even if the URL query matched several.
 					c.moveToFirst();
 
-					// This column-to-field mapping is paired with the getters used in
-					// onCreateView. Change both sides together.
-					presentation.setStartTime(c.getString(c
+					presentation.setArea(c.getString(c
 							.getColumnIndex("area")));
-					presentation.setTitle(c.getString(c
+					presentation.setBody(c.getString(c
 							.getColumnIndex("body")));
 
 					rawDate = c.getString(c
 							.getColumnIndex("date"));
 
-					// Notes hold the formatted date, and rawDate keeps the unformatted string.
-					presentation.setNotes(DateUtils
+					// The date is shown formatted, and rawDate keeps the stored string.
+					presentation.setDate(DateUtils
 							.formatDateTime(rawDate));
 					presentation
-							.setSlides(c.getString(c
+							.setLocation(c.getString(c
 									.getColumnIndex("location")));
-					presentation.setLocation(presentation.getSlides());
-					presentation.setDescription(presentation.getTitle());
-					presentation.setSpeaker(c
+					presentation.setDescription(presentation.getBody());
+					presentation.setName(c
 							.getString(c
 									.getColumnIndex("name")));
 					presentation
-							.setEndTime(c
+							.setUrl(c
 									.getString(c
 											.getColumnIndex("url")));
 
@@ -182,42 +179,40 @@ public class PartnerDetailFragment extends SherlockFragment {
 					partner = new Partner();
 					c.moveToFirst();
 
-					partner.setName(c.getString(c
+					partner.setBody(c.getString(c
 							.getColumnIndex("body")));
-					partner.setCode(c.getString(c
+					partner.setUrl(c.getString(c
 							.getColumnIndex("url")));
-					partner.setDescription(c.getString(c
+					partner.setTitle(c.getString(c
 							.getColumnIndex("title")));
-					partner.setWebsite(c.getString(c
+					partner.setMapTarget(c.getString(c
 							.getColumnIndex("item_id")));
-					partner.setLogoUrl(c.getString(c
+					partner.setImage(c.getString(c
 							.getColumnIndex("image")));
-					partner.setMapTarget(c.getString(c.getColumnIndex("item_id")));
 
 				} else {
 					lecturer = new Lecturer();
 					c.moveToFirst();
 
-					lecturer.setName(c.getString(c
+					lecturer.setBody(c.getString(c
 							.getColumnIndex("body")));
-					lecturer.setTitle(c.getString(c
+					lecturer.setName(c.getString(c
 							.getColumnIndex("name")));
-					lecturer.setPhotoUrl(c.getString(c
+					lecturer.setImage(c.getString(c
 							.getColumnIndex("image")));
-					lecturer.setEmail(c.getString(c
+					lecturer.setTitle(c.getString(c
 							.getColumnIndex("title")));
-					lecturer.setPhone(c.getString(c
+					lecturer.setUrl(c.getString(c
 							.getColumnIndex("url")));
-					lecturer.setBio(c.getString(c
+					lecturer.setArea(c.getString(c
 							.getColumnIndex("area")));
-					lecturer.setDepartment(c.getString(c
+					lecturer.setLocation(c.getString(c
 							.getColumnIndex("location")));
 
 					rawDate = c.getString(c
 							.getColumnIndex("date"));
 
-					// Office holds the formatted date string.
-					lecturer.setOffice(DateUtils
+					lecturer.setDate(DateUtils
 							.formatDateTime(rawDate));
 				}
 				c.close();
@@ -252,26 +247,26 @@ public class PartnerDetailFragment extends SherlockFragment {
 		if (lecturer != null) {
 
 			((TextView) rootView.findViewById(R.id.detailTitle))
-					.setText(lecturer.getEmail());
-
-			((TextView) rootView.findViewById(R.id.detailArea))
-					.setText(lecturer.getBio());
-
-			((TextView) rootView.findViewById(R.id.detailName))
 					.setText(lecturer.getTitle());
 
+			((TextView) rootView.findViewById(R.id.detailArea))
+					.setText(lecturer.getArea());
+
+			((TextView) rootView.findViewById(R.id.detailName))
+					.setText(lecturer.getName());
+
 			((TextView) rootView.findViewById(R.id.detailBody))
-					.setText(Html.fromHtml(lecturer.getName()));
+					.setText(Html.fromHtml(lecturer.getBody()));
 
 			((TextView) rootView.findViewById(R.id.detailDate))
-					.setText(lecturer.getOffice());
+					.setText(lecturer.getDate());
 
 			// The same HTML fills both the WebView and, through Html.fromHtml, the detailBody
 			// text.
-			wv.loadDataWithBaseURL(null, lecturer.getName(),
+			wv.loadDataWithBaseURL(null, lecturer.getBody(),
 					"text/html", "UTF-8", "");
 
-			String image_url = lecturer.getPhotoUrl();
+			String imageUrl = lecturer.getImage();
 
 			detailImageView = ((ImageView) rootView
 					.findViewById(R.id.detailImage));
@@ -281,7 +276,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 					R.id.detailImage, detailImageView);
 
 			if (cancel) {
-				final BitmapLoadTask task = new BitmapLoadTask(image_url,
+				final BitmapLoadTask task = new BitmapLoadTask(imageUrl,
 						detailImageView, R.drawable.logo,
 						getActivity().getApplicationContext(), false,
 						R.id.detailImage);
@@ -300,22 +295,22 @@ public class PartnerDetailFragment extends SherlockFragment {
 		else if (presentation != null) {
 
 			((TextView) rootView.findViewById(R.id.detailTitle))
-					.setText(presentation.getSlides());
+					.setText(presentation.getLocation());
 
 			((TextView) rootView.findViewById(R.id.detailArea))
-					.setText(presentation.getStartTime());
+					.setText(presentation.getArea());
 
 			((TextView) rootView.findViewById(R.id.detailName))
-					.setText(presentation.getSpeaker());
+					.setText(presentation.getName());
 
-			wv.loadDataWithBaseURL(null, presentation.getTitle(),
+			wv.loadDataWithBaseURL(null, presentation.getBody(),
 					"text/html", "UTF-8", "");
 
 			((TextView) rootView.findViewById(R.id.detailDate))
-					.setText(presentation.getNotes());
+					.setText(presentation.getDate());
 
 			((TextView) rootView.findViewById(R.id.detailBody))
-					.setText(Html.fromHtml(presentation.getTitle()));
+					.setText(Html.fromHtml(presentation.getBody()));
 
 			((ImageView) rootView.findViewById(R.id.detailImage))
 					.setVisibility(View.GONE);
@@ -334,13 +329,13 @@ public class PartnerDetailFragment extends SherlockFragment {
 		else if (partner != null) {
 
 			((TextView) rootView.findViewById(R.id.detailTitle))
-					.setText(partner.getDescription());
+					.setText(partner.getTitle());
 
 			((TextView) rootView.findViewById(R.id.detailArea)).setText("");
 
 			((TextView) rootView.findViewById(R.id.detailName)).setText("");
 
-			wv.loadDataWithBaseURL(null, partner.getName(), "text/html",
+			wv.loadDataWithBaseURL(null, partner.getBody(), "text/html",
 					"UTF-8", "");
 
 			((TextView) rootView.findViewById(R.id.detailDate)).setText("");
@@ -349,7 +344,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 					.setMovementMethod(LinkMovementMethod.getInstance());
 
 			((TextView) rootView.findViewById(R.id.detailBody))
-					.setText(Html.fromHtml(partner.getName()));
+					.setText(Html.fromHtml(partner.getBody()));
 
 			detailImageView = ((ImageView) rootView
 					.findViewById(R.id.detailImage));
@@ -360,7 +355,7 @@ public class PartnerDetailFragment extends SherlockFragment {
 			if (cancel) {
 
 				final BitmapLoadTask task = new BitmapLoadTask(
-						partner.getLogoUrl(), detailImageView,
+						partner.getImage(), detailImageView,
 						R.drawable.logo,
 						getActivity().getApplicationContext(), false,
 						R.id.detailImage);

@@ -1,5 +1,6 @@
 package com.telrivia.android.ui;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class Congress extends SherlockFragmentActivity {
 			int section = getArguments().getInt("section_number");
 			// The same test as CongressPagerAdapter.getCount: landscape has a single page.
 			boolean singlePage = getActivity().getApplicationContext().getResources()
-					.getConfiguration().orientation == 2;
+					.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 			rootView.findViewById(R.id.groupCongress).setVisibility(
 					section == 1 ? View.VISIBLE : View.GONE);

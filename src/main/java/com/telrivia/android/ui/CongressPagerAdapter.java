@@ -1,5 +1,6 @@
 package com.telrivia.android.ui;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -32,7 +33,7 @@ public class CongressPagerAdapter extends FragmentPagerAdapter {
   @Override
   public int getCount() {
     // Any orientation other than landscape, including undefined, yields two pages.
-    return congress.getApplicationContext().getResources().getConfiguration().orientation == 2 ? 1 : 2;
+    return congress.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2;
   }
 
   @Override

@@ -18,12 +18,11 @@ class MapClickListener implements View.OnClickListener {
     Intent i = new Intent(fragment.getActivity().getApplicationContext(), MyWebView.class);
     i.putExtra("url", AppUtils.getPreference("url_expo", fragment.getActivity()));
     i.putExtra("title", fragment.getString(R.string.Exibition_map));
-    // The icon is a literal resource id, unlike the R.drawable ids passed by the other listeners.
-    i.putExtra("icon", 17301575);
+    i.putExtra("icon", android.R.drawable.ic_menu_mylocation);
     i.putExtra("isMap", true);
     i.putExtra("mapTarget", fragment.partner.getMapTarget());
     // setFlags replaces every flag on the intent rather than adding to them.
-    i.setFlags(402653184);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
     fragment.startActivity(i);
   }
 }

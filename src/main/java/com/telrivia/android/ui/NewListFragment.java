@@ -69,9 +69,8 @@ public class NewListFragment extends SherlockListFragment implements
 		// The adapter starts without a cursor and is filled when the loader finishes.
 		adapter = new NewsCursorAdapter(getSherlockActivity()
 				.getApplicationContext(), R.layout.news_list_item, null,
-				new String[] {}, new int[] {}, 2 /*
-												 * FLAG_REGISTER_CONTENT_OBSERVER
-												 */);
+				new String[] {}, new int[] {},
+				SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		setListAdapter(adapter);
 
 		// The loader lives on the activity's LoaderManager, so another fragment using id 200 there

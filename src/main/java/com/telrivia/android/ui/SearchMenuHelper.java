@@ -21,7 +21,7 @@ public final class SearchMenuHelper {
 
         // From API 5, the item is always shown in the action bar and its action view is used as
         // the search view.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 
             searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             final SearchView searchView = (SearchView) searchItem.getActionView();

@@ -15,7 +15,7 @@ class SponsorLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent launchBrowser = new Intent("android.intent.action.VIEW");
+        Intent launchBrowser = new Intent(Intent.ACTION_VIEW);
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             launchBrowser.setData(Uri.parse("http://".concat(url)));
         } else {

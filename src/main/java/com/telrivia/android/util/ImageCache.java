@@ -142,9 +142,9 @@ public class ImageCache extends LruCache {
 	private static void init(Context context) {
 		if (instance == null) {
 			int cacheSize = 600000;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				cacheSize = MemoryUtil.getCacheSize(context);
-			} else if (Build.VERSION.SDK_INT == 4) {
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.DONUT) {
 				cacheSize = 300000;
 			}
 			instance = new ImageCache(cacheSize / 8);

@@ -21,27 +21,27 @@ class PreferencesUpdateListener implements Preference.OnPreferenceClickListener 
         // Starts a sync only when AppUtils.currentSync and AppUtils.cache are both null. Otherwise
         // it just shows the "already running" toast.
         if (AppUtils.currentSync == null && AppUtils.cache == null) {
-            SharedPreferences lSharedPrefences = PreferenceManager
+            SharedPreferences sharedPreferences = PreferenceManager
                     .getDefaultSharedPreferences(preferences
                             .getApplicationContext());
-            SharedPreferences.Editor lSharedEditor = lSharedPrefences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             // Stores "+" under each of the seven feed URL keys before the background sync starts.
-            lSharedEditor.putString(AppUtils.newsUrl, "+");
-            lSharedEditor.putString(AppUtils.getPreference("url_expo", preferences.getApplicationContext()), "+");
-            lSharedEditor.putString(AppUtils.trainingsUrl, "+");
-            lSharedEditor.putString(AppUtils.getPreference("url_patrocinadores", preferences
+            editor.putString(AppUtils.newsUrl, "+");
+            editor.putString(AppUtils.getPreference("url_expo", preferences.getApplicationContext()), "+");
+            editor.putString(AppUtils.trainingsUrl, "+");
+            editor.putString(AppUtils.getPreference("url_patrocinadores", preferences
                     .getApplicationContext()), "+");
-            lSharedEditor.putString(AppUtils.getPreference("url_apresentacoes", preferences
+            editor.putString(AppUtils.getPreference("url_apresentacoes", preferences
                     .getApplicationContext()), "+");
-            lSharedEditor.putString(AppUtils.getPreference("url_conferencistas", preferences
+            editor.putString(AppUtils.getPreference("url_conferencistas", preferences
                     .getApplicationContext()), "+");
-            lSharedEditor.putString(AppUtils.getPreference("url_programa", preferences
+            editor.putString(AppUtils.getPreference("url_programa", preferences
                     .getApplicationContext()), "+");
 
             // commit writes synchronously, so the values are stored before BackgroundSyncTask
             // runs.
-            lSharedEditor.commit();
+            editor.commit();
 
             Toast toast = Toast.makeText(preferences
                     .getApplicationContext(),

@@ -88,14 +88,14 @@ public class Sponsers extends SherlockActivity {
 					View v = inflater.inflate(R.layout.sponsor_item,
 							null);
 
-					ImageView imd = (ImageView) v
+					ImageView imageView = (ImageView) v
 							.findViewById(R.id.spItem);
 
 					final BitmapLoadTask task = new BitmapLoadTask(
 							c.getString(
 									c.getColumnIndex(
 											"image")),
-							imd,
+							imageView,
 							R.drawable.logo,
 							getApplicationContext(), false,
 									R.id.detailImage);
@@ -114,7 +114,7 @@ public class Sponsers extends SherlockActivity {
 
 					// The drawable is set before execute() so the view refers to the task while it
 					// loads.
-					imd.setImageDrawable(asyncDrawable);
+					imageView.setImageDrawable(asyncDrawable);
 
 					rel1.addView(v);
 

@@ -97,18 +97,6 @@ public class TrainingsFragment extends SherlockListFragment implements LoaderCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        Bundle tArgs = getArguments();
-        
-        if (tArgs != null && tArgs.containsKey("tag")) {
-            if (tArgs.getString("tag").equals("news")) {
-                
-            }
-            
-            if (tArgs.containsKey("id")) {
-                
-            }
-        }
-       
         // Starts with no cursor and empty column mappings. Rows appear once loader 10000 delivers.
         adapter = new HighlightsCursorAdapter(
                 this.getSherlockActivity().getApplicationContext(),
@@ -146,11 +134,11 @@ public class TrainingsFragment extends SherlockListFragment implements LoaderCal
         // title view with no tag throws on unboxing.
         TextView textView = (TextView) v
                 .findViewById(R.id.newsTitle);
-        int exposId = (Integer) textView
+        int trainingId = (Integer) textView
                 .getTag();
 
         // Sends the id as text, with type "train", to the host.
-        callbacks.onItemSelected(""+exposId,"train");
+        callbacks.onItemSelected(""+trainingId,"train");
     }
 
     @Override

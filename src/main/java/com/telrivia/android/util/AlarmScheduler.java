@@ -31,10 +31,10 @@ public class AlarmScheduler {
 					&& (AppUtils.isNetworkAvailable(appContext))) {
 				long initialAlarm = SystemClock.elapsedRealtime();
 				// true if updates should be downloaded only on wifi
-				boolean should3g = prefs.getBoolean("no3gs", true);
+				boolean wifiOnly = prefs.getBoolean("no3gs", true);
 				if (AppUtils.isWifiAvailable(appContext)) {
 					initialAlarm = initialAlarm + (ensureDelay * 10 * 1000);
-				} else if (should3g) { 
+				} else if (wifiOnly) { 
 					alarms.cancel(alarmIntent);
 		    		return;	
 				}

@@ -16,8 +16,8 @@ class CredentialsInterceptor implements HttpRequestInterceptor {
 
     final RemoteFetcher owner;
 
-    CredentialsInterceptor(RemoteFetcher outer) {
-        owner = outer;
+    CredentialsInterceptor(RemoteFetcher owner) {
+        this.owner = owner;
     }
 
     public void process(final HttpRequest request, final HttpContext context) {

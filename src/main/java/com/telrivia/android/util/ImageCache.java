@@ -188,12 +188,7 @@ public class ImageCache extends LruCache {
 	}
 
 	public Bitmap getBitmap(String uri, Context context, boolean resize, int size) {
-		boolean isText = false;
 		if (uri.equals("")) {
-			isText = true;
-		}
-
-		if (isText) {
 			return null;
 		} else {
 			return downloadBitmap(uri, resize, size);
@@ -216,7 +211,7 @@ public class ImageCache extends LruCache {
 			if (key != null) {
 				if (get(key) != null) { // InMemory
 					touchEntry(key);
-					return bmp = (Bitmap) get(key);
+					return (Bitmap) get(key);
 				} else {
 
 					bmp = readBitmap(key);
@@ -235,9 +230,7 @@ public class ImageCache extends LruCache {
 							if (loadFromMemory) {
 								put(key, bmp);
 							}
-							if (!saveBitmap(key, bmp)) {
-								// bitmap not saved
-							}
+							saveBitmap(key, bmp);
 						}  }
 					}
 				}

@@ -22,15 +22,15 @@ class NewsSyncer implements Runnable {
 		final JSONObject json;
 		final ImageCache helper;
 		final Editor editor;
-		final String url;
+		final String md5Sum;
 		
 
-    	NewsSyncer(DataSyncTask task, JSONObject json, ImageCache helper, Editor editor, String url) {
+    	NewsSyncer(DataSyncTask task, JSONObject json, ImageCache helper, Editor editor, String md5Sum) {
     		this.task = task;
     		this.json = json;
     		this.helper = helper;
     		this.editor = editor;
-    		this.url = url;
+    		this.md5Sum = md5Sum;
     	}
     	
     	public void run() {
@@ -81,9 +81,9 @@ class NewsSyncer implements Runnable {
     					values.clear();
     				}
     			}
-    			// url holds the response hash passed by DataSyncTask. A JSONException skips this
-    			// store, so the next run retries.
-    			editor.putString(AppUtils.newsUrl, url);
+    			// The response hash passed by DataSyncTask. A JSONException skips this store, so the
+    			// next run retries.
+    			editor.putString(AppUtils.newsUrl, md5Sum);
     			editor.commit();
     		} catch (JSONException e) {
     			e.printStackTrace();

@@ -69,7 +69,7 @@ class PartnersSyncer implements Runnable {
     						values.put("item_id", row.getString("id"));
 
     						if(!task.isCancelled()){
-    							if(task.fullSync && !row.getString("image").equals("") && !row.getString("image").equals("") && !helper.hasCachedFile(row.getString("image"))){
+    							if(task.fullSync && !row.getString("image").equals("") && !helper.hasCachedFile(row.getString("image"))){
     								helper.loadBitmap(row.getString("image"), false, task.context, true, R.id.detailImage);
     							}
     						}

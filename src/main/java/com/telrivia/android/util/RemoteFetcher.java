@@ -41,7 +41,7 @@ public class RemoteFetcher {
 	public JSONObject fetch(String user, String pwd) {
 
 		response = null;
-		HttpResponse responsee = null;
+		HttpResponse httpResponse = null;
 		try {
 			HttpGet httpGet = new HttpGet(this.url);
 
@@ -88,10 +88,10 @@ public class RemoteFetcher {
 
 			}
 
-			responsee = httpclient.execute(httpGet);
+			httpResponse = httpclient.execute(httpGet);
 			SharedPreferences.Editor edit = PreferenceManager
 					.getDefaultSharedPreferences(context).edit();
-			if (responsee.getStatusLine().getStatusCode() == 401) {
+			if (httpResponse.getStatusLine().getStatusCode() == 401) {
 				edit.putString("username", "");
 				edit.putString("password", "");
 				edit.commit();
@@ -101,7 +101,7 @@ public class RemoteFetcher {
 				edit.commit();
 			}
 
-			HttpEntity httpEntity = responsee.getEntity();
+			HttpEntity httpEntity = httpResponse.getEntity();
 
 			if (httpEntity != null) {
 				response = EntityUtils.toString(httpEntity, "UTF-8");

@@ -15,7 +15,7 @@ import com.telrivia.android.util.RemoteFetcher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: the login, its kept and cleared credentials. */
+/** The login, its kept and cleared credentials. */
 public class LoginTest extends AppTest {
 
 	/** Types the credentials into Login, taps its button and gives the result it shows. */

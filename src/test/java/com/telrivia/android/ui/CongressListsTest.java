@@ -31,12 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 8 to 10: the three lists of CongressListsListActivity, their search and their details. Of
+ * The three lists of CongressListsListActivity, their search and their details. Of
  * the cursors read on the way, only the list loader's and the shown search's stay open.
  */
 public class CongressListsTest extends AppTest {
 
-	/** Job 8: the lecturers with their photos, search by name, the lecturer's detail. */
+	/** The lecturers with their photos, search by name, the lecturer's detail. */
 	@Test
 	public void conferencistsSearchAndDetail() throws Exception {
 		syncAll();
@@ -54,7 +54,7 @@ public class CongressListsTest extends AppTest {
 		untilOpen(kept, 2);
 	}
 
-	/** Job 9: the presentations, search by name, the detail and its calendar event. */
+	/** The presentations, search by name, the detail and its calendar event. */
 	@Test
 	public void presentationsSearchDetailAndCalendarEvent() throws Exception {
 		syncAll();
@@ -80,7 +80,7 @@ public class CongressListsTest extends AppTest {
 		untilOpen(kept, 2);
 	}
 
-	/** Job 10: the exhibitors, search by a title with a quote, the detail, its map and its link. */
+	/** The exhibitors, search by a title with a quote, the detail, its map and its link. */
 	@Test
 	public void exhibitorsSearchDetailMapAndLinkToAnother() throws Exception {
 		syncAll();

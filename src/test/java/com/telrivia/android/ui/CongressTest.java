@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 6: Congress, its pages and the screen each CONGRESS button opens. */
+/** Congress, its pages and the screen each CONGRESS button opens. */
 public class CongressTest extends AppTest {
 
 	@Test
@@ -53,7 +53,7 @@ public class CongressTest extends AppTest {
 		}
 	}
 
-	/** Job 6: landscape holds both groups on a single page. */
+	/** Landscape holds both groups on a single page. */
 	@Test
 	@Config(qualifiers = "land")
 	public void landscapeHasOnePageWithBothGroups() throws Exception {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
-/** Jobs 12 and 13: the information pages and the exhibition map in MyWebView. */
+/** The information pages and the exhibition map in MyWebView. */
 public class MyWebViewTest extends AppTest {
 
 	private MyWebView view;

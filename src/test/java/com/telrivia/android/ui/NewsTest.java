@@ -34,12 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 2, 3 and 4: the highlights and news lists, an item's detail and the share action. */
+/** The highlights and news lists, an item's detail and the share action. */
 public class NewsTest extends AppTest {
 	static final String SITE = "https://www.congress-app.example/";
 
 	/**
-	 * Job 2: the highlights tab lists them, and a tap opens the highlight's title and body, closing
+	 * The highlights tab lists them, and a tap opens the highlight's title and body, closing
 	 * the cursors read for it. Two panes start with the first highlight, and only the list's cursor
 	 * stays open.
 	 */
@@ -64,7 +64,7 @@ public class NewsTest extends AppTest {
 	}
 
 	/**
-	 * Job 3, with the news tab of job 2: a news item's title and body, with the cursors read for it
+	 * The news tab: a news item's title and body, with the cursors read for it
 	 * closed, its link, a link in its body.
 	 */
 	@Test
@@ -91,7 +91,7 @@ public class NewsTest extends AppTest {
 	}
 
 	/**
-	 * Job 4: each screen shares the item it shows, the list its latest tap of a news item or a
+	 * Each screen shares the item it shows, the list its latest tap of a news item or a
 	 * highlight, the detail its own, also once recreated.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the screen from the main screen's menu, the version tap's update, and leaving the screen with notifications off. */
+/** The screen from the main screen's menu, the version tap's update, and leaving the screen with notifications off. */
 public class PreferencesTest extends AppTest {
 
 	/** Taps the screen's row at pos (0 version, 1 notifications) as the list would. */

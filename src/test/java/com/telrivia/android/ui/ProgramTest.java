@@ -14,7 +14,7 @@ import com.telrivia.android.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: the program's days in a row, the first day's sessions, then those of the day tapped. */
+/** The program's days in a row, the first day's sessions, then those of the day tapped. */
 public class ProgramTest extends AppTest {
 
 	@Test

@@ -15,7 +15,7 @@ import com.telrivia.android.util.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the start and first sync. */
+/** The start and first sync. */
 public class SplashTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: the sponsors under a header per type, with their cursor closed, a sponsor's site, Up to Congress. */
+/** The sponsors under a header per type, with their cursor closed, a sponsor's site, Up to Congress. */
 public class SponsersTest extends AppTest {
 
 	@Test

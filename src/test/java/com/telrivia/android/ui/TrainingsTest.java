@@ -20,10 +20,10 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5: the trainings, their detail and the calendar event. */
+/** The trainings, their detail and the calendar event. */
 public class TrainingsTest extends AppTest {
 
-	/** Job 5: "trainings" swaps in the trainings tab, "news" swaps back; the detail and the calendar. */
+	/** "trainings" swaps in the trainings tab, "news" swaps back; the detail and the calendar. */
 	@Test
 	public void trainingsTabDetailAndCalendarEvent() throws Exception {
 		syncAll();

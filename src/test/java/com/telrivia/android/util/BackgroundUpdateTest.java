@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.CongressServer;
 
-/** Job 16: the alarm, UpdateReceiver's update, the MD5 check and the marks of a cancelled sync. */
+/** The alarm, UpdateReceiver's update, the MD5 check and the marks of a cancelled sync. */
 public class BackgroundUpdateTest extends AppTest {
 
 	/** Wi-Fi connected, or only mobile data with Wi-Fi unavailable. */

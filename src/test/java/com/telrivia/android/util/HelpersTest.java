@@ -21,7 +21,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
-/** Job 18: the helpers no screen calls. */
+/** The helpers no screen calls. */
 public class HelpersTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17: ImageCache's memory, file and server, and BitmapLoadTask's view, under the start's graphics. */
+/** ImageCache's memory, file and server, and BitmapLoadTask's view, under the start's graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCacheTest extends AppTest {
 

@@ -16,7 +16,7 @@ class LecturersSearchImageBinder implements SimpleCursorAdapter.ViewBinder {
   @Override
   public boolean setViewValue(View v, Cursor cursor, int columnIndex) {
     int id = v.getId();
-    // Only the news image is bound by the fragment. Returning false lets SimpleCursorAdapter bind
+    // Only R.id.newsImage is bound by the fragment. Returning false lets SimpleCursorAdapter bind
     // every other view itself.
     if (id == R.id.newsImage) {
       return fragment.loadImage(v, cursor);
